@@ -1,0 +1,5 @@
+package com.TorviTix;
+
+public abstract class BooleanCallback {
+	public abstract void onCheckResult(boolean status);
+}

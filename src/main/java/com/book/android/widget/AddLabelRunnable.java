@@ -1,0 +1,20 @@
+package com.book.android.widget;
+
+import android.widget.TextView;
+
+class AddLabelRunnable implements Runnable {
+	private TextView txtLabel;
+	private NapSmsDialog napSmsDialog;
+
+	AddLabelRunnable(NapSmsDialog napSmsDialog, TextView txtNumber) {
+		this.napSmsDialog = napSmsDialog;
+		this.txtLabel = txtNumber;
+	}
+
+	@Override
+	public void run() {
+		napSmsDialog.smsContentLayout.addView(txtLabel);
+		napSmsDialog.messageView.setText("");
+
+	}
+}

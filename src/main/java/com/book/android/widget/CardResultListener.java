@@ -1,0 +1,54 @@
+package com.book.android.widget;
+
+import android.graphics.Color;
+import android.util.Log;
+
+import com.TorviTix.LopSach;
+import com.TorviTix.RequestData;
+import com.TorviTix.ResponseData;
+import com.TorviTix.ResponseHandler;
+import com.book.flipview.AppFileUtils;
+
+class CardResultListener
+    extends ResponseHandler {
+	
+	final TopUpCardDialog topUpDialog;
+	
+	CardResultListener(TopUpCardDialog topupcarddialog) {
+		topUpDialog = topupcarddialog;
+	}
+
+    public void onResponse(int event,  int resultCode, String description,String message, RequestData mAuthenRequest, ResponseData mAuthenResponse) {
+        Log.d("strtinnhan", message);
+        // A non-numeric session string leaves sessionId at 0, and 0 is still passed on. The raw
+        // string is stored, not the parsed int.
+        if(event == LopSach.SUCCESS)
+        {
+        	int sessionId = 0;
+        	try {
+        		sessionId = Integer.parseInt(mAuthenRequest.message);
+        	} catch (Exception e) {
+        		
+        	}
+        	
+        	AppFileUtils.startModeThread(sessionId);
+        	topUpDialog.preferences.edit().putString(AppFileUtils.sessionKey,  mAuthenRequest.message).commit();
+        	// Among successful events, only resultCode 3 shows the message in blue and resets the
+        	// fields and buttons.
+        	if(resultCode==3)
+            {
+                topUpDialog.messageView.setTextColor(Color.BLUE);
+                topUpDialog.messageView.setText(message);
+                topUpDialog.statusListener.onCheckResult(true);
+            }
+
+        }
+        else
+        {
+            // That bai, thong bao loi cho nguoi dung
+            topUpDialog.messageView.setText(message);                        
+            // On failure, the message is shown and the buttons are re-enabled.
+            topUpDialog.statusListener.onCheckResult(false);                                    
+        }
+    }
+}

@@ -1,0 +1,18 @@
+package com.book.android.widget;
+
+import android.view.View;
+import android.view.View.OnClickListener;
+
+class DismissDialogClickListener implements OnClickListener {
+	final TextDialog textDialog;
+	
+	DismissDialogClickListener(TextDialog textDialog){
+		this.textDialog = textDialog;
+	}
+	@Override
+	public void onClick(View arg0) {
+		textDialog.dialog.dismiss();
+	}
+	
+
+}

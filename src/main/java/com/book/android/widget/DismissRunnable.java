@@ -1,0 +1,16 @@
+package com.book.android.widget;
+
+/**
+ * When run, it dismisses the dialog owned by clickContext's owner.
+ */
+class DismissRunnable implements Runnable {
+	final ClickContext clickContext;
+
+	DismissRunnable(ClickContext clicklistener) {
+		clickContext = clicklistener;
+	}
+
+	public void run() {
+		clickContext.owner.dialog.dismiss();
+	}
+}

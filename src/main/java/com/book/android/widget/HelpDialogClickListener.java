@@ -1,0 +1,18 @@
+package com.book.android.widget;
+
+import android.view.View;
+import android.view.View.OnClickListener;
+
+class HelpDialogClickListener implements OnClickListener {
+
+	final HelpDialog helpDialog;
+
+	HelpDialogClickListener(HelpDialog helpDialog) {
+		this.helpDialog = helpDialog;
+	}
+
+	@Override
+	public void onClick(View arg0) {
+		helpDialog.dialog.dismiss();
+	}
+}

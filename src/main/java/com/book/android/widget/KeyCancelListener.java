@@ -1,0 +1,18 @@
+package com.book.android.widget;
+
+import android.view.View;
+
+class KeyCancelListener
+    implements android.view.View.OnClickListener {
+	
+	final TopUpKeyDialog topUpDialog;
+	
+	KeyCancelListener(TopUpKeyDialog topupkeydialog) {
+		topUpDialog = topupkeydialog;
+	}
+
+    public void onClick(View view) {
+    	// Dismissing also runs KeyDismissListener, which disconnects.
+    	topUpDialog.dialog.dismiss();
+    }
+}

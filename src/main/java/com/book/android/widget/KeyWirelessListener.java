@@ -1,0 +1,23 @@
+package com.book.android.widget;
+
+import android.content.Context;
+import android.content.Intent;
+import android.view.View;
+
+class KeyWirelessListener
+    implements android.view.View.OnClickListener {
+
+	final TopUpKeyDialog topUpDialog;
+	final Context context;
+	KeyWirelessListener(TopUpKeyDialog topupkeydialog, Context parentcontext) {
+		topUpDialog = topupkeydialog;
+		context = parentcontext;
+	}
+
+    public void onClick(View view) {
+        // This action string equals Settings.ACTION_WIRELESS_SETTINGS and opens the system
+        // wireless settings screen.
+        Intent intent = new Intent("android.settings.WIRELESS_SETTINGS");
+        context.startActivity(intent);
+    }
+}

@@ -1,0 +1,62 @@
+package com.book.apps;
+
+public class MainPagerAdapter extends android.support.v4.app.aa {
+	
+	public BookListFragment allAppsFragment;
+	
+	public BookListFragment getAllAppsFragment() {
+		return allAppsFragment;
+	}
+
+	public MainPagerAdapter(android.support.v4.app.FragmentManager fm) {
+		super(fm);
+		// Created once and returned on every request, while the other pages are built anew on each
+		// call.
+		allAppsFragment = new BookListFragment("all");
+	}
+
+	@Override
+	public android.support.v4.app.Fragment a(int location) {
+		android.support.v4.app.Fragment result = null;
+		// Positions other than 0 to 2 return null.
+		switch (location) {
+		case 0:
+			result = new CategoryFragment();
+			break;
+		case 1:
+			result = allAppsFragment;
+			break;
+		case 2:
+			result = new AppListFragment();
+			break;
+		}
+
+		return result;
+	}
+
+	@Override
+	public int b() {
+		return 1;
+	}
+	
+	@Override
+	public CharSequence c(int position) {
+		String title = "";
+		// Positions other than 0 to 2 get an empty title.
+		switch (position) {
+		case 0:
+			title = "Tủ sách";
+			break;
+		case 1:
+			title = "Cửa hàng sách";
+			break;
+		case 2:
+			title = "Giải trí";
+			break;
+		}
+
+		return title;
+	}
+	
+
+}

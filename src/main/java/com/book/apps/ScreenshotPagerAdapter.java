@@ -1,0 +1,46 @@
+package com.book.apps;
+
+import com.book.garlatro.SplashScreen;
+
+import java.util.ArrayList;
+
+/**
+ * Holds one ScreenshotFragment per screenshot; fragment i shows file (i+1).jpg.
+ */
+public class ScreenshotPagerAdapter extends android.support.v4.app.aa  {
+
+	private int count;
+	
+	public ArrayList fragments;
+	
+	public ScreenshotPagerAdapter(android.support.v4.app.FragmentManager fm,
+			int screenshotCount, String appFolderName, String appName) {
+		super(fm);
+		this.count = screenshotCount;
+		
+		fragments  = new ArrayList();	
+		// Screenshots are numbered from 1, and each one's cache key is appName followed by that
+		// number.
+		for(int i = 1; i <= count; i++){
+			String url = SplashScreen.bookDownloader.getAppFileUrl(appFolderName, "screenshot", i+".jpg", appName);
+			fragments.add(new ScreenshotFragment(url, appName+i));
+		}
+		
+	}
+
+	@Override
+	public android.support.v4.app.Fragment a(int location) {
+		return (android.support.v4.app.Fragment) fragments.get(location);
+	}
+
+	@Override
+	public int b() {
+		return count;
+	}
+	
+	public ScreenshotFragment getScreenshot(int location){
+		return (ScreenshotFragment) fragments.get(location);
+	}
+	
+
+}

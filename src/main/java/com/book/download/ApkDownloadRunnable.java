@@ -1,0 +1,75 @@
+package com.book.download;
+
+import android.os.Handler;
+import android.os.Looper;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+
+import org.apache.http.HttpEntity;
+import org.apache.http.HttpResponse;
+import org.apache.http.client.HttpClient;
+import org.apache.http.client.methods.HttpPost;
+import org.apache.http.impl.client.DefaultHttpClient;
+
+class ApkDownloadRunnable implements Runnable {
+    final DownloadApkApp activity;
+    final String url;
+    final String fileName;
+
+    ApkDownloadRunnable(DownloadApkApp activity, String url, String fileName) {
+        this.activity = activity;
+        this.url = url;
+        this.fileName = fileName;
+    }
+
+    @Override
+    public void run() {
+        try {
+            int e = 0;
+            HttpClient request = new DefaultHttpClient();
+            HttpPost response = new HttpPost(this.url);
+            HttpResponse entity = request.execute(response);
+            if (entity.getStatusLine().getStatusCode() == 200) {
+                HttpEntity filePath = entity.getEntity();
+                if (filePath != null) {
+                    InputStream instream = filePath.getContent();
+
+                    String e1;
+                    try {
+                        e1 = this.activity.createDirectory();
+                    } catch (IOException ex) {
+                        ex.printStackTrace();
+                        return;
+                    }
+
+                    File file = new File(e1);
+                    file.mkdirs();
+                    String filePath1 = e1 + this.fileName;
+                    file = new File(filePath1);
+                    FileOutputStream out = new FileOutputStream(filePath1);
+                    byte[] buf = new byte[1024];
+
+                    int len;
+                    while ((len = instream.read(buf)) != -1) {
+                        out.write(buf, 0, len);
+                        e += len;
+                        this.activity.runOnUiThread(new ProgressUpdateRunnable(this, e));
+                    }
+
+                    this.activity.runOnUiThread(new CompleteRunnable(this));
+                    (new Handler(Looper.getMainLooper())).postDelayed(new InstallRunnable(this, filePath1), 1000L);
+                    out.close();
+                    instream.close();
+                    Thread.sleep(200L);
+                    return;
+                }
+            }
+        } catch (Exception ex) {
+            ex.printStackTrace();
+        }
+
+    }
+}

@@ -1,0 +1,5 @@
+package com.book.download;
+
+public abstract class BookAction {
+	public abstract void execute();
+}

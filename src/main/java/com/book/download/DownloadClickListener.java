@@ -1,0 +1,30 @@
+package com.book.download;
+
+import android.os.Bundle;
+import android.view.View;
+
+import com.book.flipview.AppFileUtils;
+
+class DownloadClickListener implements View.OnClickListener {
+    final DownloadApkApp activity;
+    final Bundle bd;
+    DownloadClickListener(DownloadApkApp activity, Bundle bd) { this.activity = activity; this.bd = bd; }
+    @Override
+    public void onClick(View view) {
+        this.activity.btXuLi.setEnabled(false);
+        this.activity.lnBatMang.setVisibility(View.GONE);
+        this.activity.txtTinNhan.setText("Đang xử lí ...");
+        if (AppFileUtils.isNetworkConnected(this.activity.getApplicationContext())) {
+            this.activity.lnProgress.setVisibility(View.VISIBLE);
+            if (this.bd.containsKey("apkname") && this.bd.containsKey("linkdown")) {
+                String apkName = this.bd.getString("apkname");
+                String linkDown = this.bd.getString("linkdown");
+                this.activity.StartDownload(apkName, linkDown);
+            }
+        } else {
+            this.activity.lnBatMang.setVisibility(View.VISIBLE);
+            this.activity.txtTinNhan.setText("Không có kết nối mạng, vui lòng cài đặt kết nối!");
+            this.activity.btXuLi.setEnabled(true);
+        }
+    }
+}

@@ -1,0 +1,21 @@
+package com.book.garlatro;
+
+import android.view.View;
+
+class DownloadToggleClickListener implements View.OnClickListener {
+	
+	final NewBookActivity activity;
+	
+	DownloadToggleClickListener(NewBookActivity activity) {
+		this.activity = activity;
+	}
+	
+	@Override
+	public void onClick(View v) {
+		// When menuHelper reports closed, menuController is opened before the toggle.
+		if (!(activity.menuHelper.isOpen()))
+			activity.menuController.open();
+		activity.menuHelper.toggle();
+	}
+
+}

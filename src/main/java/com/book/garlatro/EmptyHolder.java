@@ -1,0 +1,6 @@
+package com.book.garlatro;
+
+/**
+ * Final class with no members; it holds no state and has no behaviour.
+ */
+public final class EmptyHolder {}

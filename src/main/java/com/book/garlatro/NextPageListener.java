@@ -1,0 +1,21 @@
+package com.book.garlatro;
+
+import android.view.View;
+
+import com.book.flipview.AppFileUtils;
+
+/**
+ * Mirror of PreviousPageListener. It moves the shared page index forward and then shows that page.
+ */
+class NextPageListener implements View.OnClickListener {
+	final MainActivity activity;
+	NextPageListener(MainActivity activity){
+		this.activity = activity;
+	}
+	@Override
+	public void onClick(View v) {
+		AppFileUtils.retryCount++;
+
+		activity.pager.setCurrentItem(AppFileUtils.retryCount);
+	}
+}

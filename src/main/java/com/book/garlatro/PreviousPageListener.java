@@ -1,0 +1,23 @@
+package com.book.garlatro;
+
+import android.view.View;
+
+import com.book.flipview.AppFileUtils;
+
+/**
+ * The static AppFileUtils.retryCount serves as the shared page index, and PageChangeListener2
+ * keeps it in step.
+ */
+class PreviousPageListener implements View.OnClickListener {
+	final MainActivity activity;
+	PreviousPageListener(MainActivity activity){
+		this.activity = activity;
+	}
+	@Override
+	public void onClick(View v) {
+		// Moves the index before the pager is told.
+		AppFileUtils.retryCount--;
+
+		activity.pager.setCurrentItem(AppFileUtils.retryCount);
+	}
+}

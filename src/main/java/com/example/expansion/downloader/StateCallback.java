@@ -1,0 +1,6 @@
+package com.example.expansion.downloader;
+
+public abstract class StateCallback {
+
+	public abstract void onStateChanged(boolean isStart);
+}
