@@ -215,24 +215,24 @@ public class AppListFragment extends  android.support.v4.app.Fragment {
 	}
 	
 	@Override
-	public void j() {
-		super.j();
+	public void onResume() {
+		super.onResume();
 	}
 	
 	@Override
-	public void k() {
+	public void onPause() {
 		// Stores the page so a later view creation resumes on it.
 		prefs.edit().putInt("page", currentPage).commit();
-		super.k();
+		super.onPause();
 	}
 	
 	@Override
-	public void n() {
+	public void onDestroy() {
 		// Resets the stored page to 0 and recycles the slot bitmaps; after this they must not be
 		// drawn again.
 		prefs.edit().putInt("page", 0).commit();
 		for(int i = 0; i < bitmaps.length; i++)	if(bitmaps[i] != null) bitmaps[i].getBitmap().recycle();
-		super.n();
+		super.onDestroy();
 	}
 	
 	/**

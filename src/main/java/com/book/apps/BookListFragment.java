@@ -141,7 +141,7 @@ public class BookListFragment extends Fragment {
 	}
 	
 	@Override
-	public void n() {
+	public void onDestroy() {
 		
 		if (cachedBitmap != null) {
 			cachedBitmap.getBitmap().recycle();
@@ -152,6 +152,6 @@ public class BookListFragment extends Fragment {
 				coverBitmaps[i].getBitmap().recycle();
 			}
 		}
-		super.n();
+		super.onDestroy();
 	}
 }

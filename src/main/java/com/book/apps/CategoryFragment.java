@@ -74,10 +74,10 @@ public class CategoryFragment extends Fragment {
 	}
 	
 	@Override
-	public void n() {
+	public void onDestroy() {
 		if (cachedBitmap != null) {
 			cachedBitmap.getBitmap().recycle();
 		}
-		super.n();
+		super.onDestroy();
 	}
 }

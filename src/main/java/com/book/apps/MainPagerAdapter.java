@@ -1,6 +1,6 @@
 package com.book.apps;
 
-public class MainPagerAdapter extends android.support.v4.app.aa {
+public class MainPagerAdapter extends android.support.v4.app.FragmentPagerAdapter {
 	
 	public BookListFragment allAppsFragment;
 	
@@ -16,7 +16,7 @@ public class MainPagerAdapter extends android.support.v4.app.aa {
 	}
 
 	@Override
-	public android.support.v4.app.Fragment a(int location) {
+	public android.support.v4.app.Fragment getItem(int location) {
 		android.support.v4.app.Fragment result = null;
 		// Positions other than 0 to 2 return null.
 		switch (location) {
@@ -35,12 +35,12 @@ public class MainPagerAdapter extends android.support.v4.app.aa {
 	}
 
 	@Override
-	public int b() {
-		return 1;
+	public int getCount() {
+		return 3;
 	}
 	
 	@Override
-	public CharSequence c(int position) {
+	public CharSequence getPageTitle(int position) {
 		String title = "";
 		// Positions other than 0 to 2 get an empty title.
 		switch (position) {

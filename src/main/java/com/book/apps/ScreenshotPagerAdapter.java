@@ -7,7 +7,7 @@ import java.util.ArrayList;
 /**
  * Holds one ScreenshotFragment per screenshot; fragment i shows file (i+1).jpg.
  */
-public class ScreenshotPagerAdapter extends android.support.v4.app.aa  {
+public class ScreenshotPagerAdapter extends android.support.v4.app.FragmentPagerAdapter  {
 
 	private int count;
 	
@@ -29,12 +29,12 @@ public class ScreenshotPagerAdapter extends android.support.v4.app.aa  {
 	}
 
 	@Override
-	public android.support.v4.app.Fragment a(int location) {
+	public android.support.v4.app.Fragment getItem(int location) {
 		return (android.support.v4.app.Fragment) fragments.get(location);
 	}
 
 	@Override
-	public int b() {
+	public int getCount() {
 		return count;
 	}
 	

@@ -2,7 +2,7 @@ package com.book.download;
 
 public class ApiUrls {
 
-	public String				siteUrl	= "http://books.example:8585/";
+	public String				siteUrl	= System.getProperty("garlatro.books.url", "http://books.example:8585/");
 	public String				altUrl	= "http://books.example:8181/";
 
 	private String				platform;
@@ -38,6 +38,27 @@ public class ApiUrls {
 	// capkhong request on the alternate server
 	public String buildAltUrl(String appName) {
 		return altUrl + "capkhong?ten=" + appName + "&hdh=" + platform + "&ime=" + imei;
+	}
+
+	// files by path under siteUrl: lists, update files, book and app folders
+	public String getFileUrl(String name) {
+		return siteUrl + name;
+	}
+
+	public String getFileUrl(String folder, String name, String bookId) {
+		return siteUrl + folder + "/" + name + "?id=" + bookId;
+	}
+
+	public String getFileUrl(String folder, String sub, String name, String bookId) {
+		return getFileUrl(folder + "/" + sub, name, bookId);
+	}
+
+	public String getCoverUrl(String folder, String cover, String bookId) {
+		return getFileUrl(folder, cover, bookId);
+	}
+
+	public String getAppFileUrl(String folder, String sub, String name, String appName) {
+		return siteUrl + folder + "/" + sub + "/" + name + "?ten=" + appName;
 	}
 
 }

@@ -115,6 +115,7 @@ class BookDownloadTask extends AsyncTask {
                     }
 
                     doneCount += 1;
+                    this.updateProgress();
                 }
 
                 if (USE_SOUND) {
@@ -170,7 +171,7 @@ class BookDownloadTask extends AsyncTask {
     protected void onDownloadDone(String s) {
         AppFileUtils.currentBook = null;
         if (AppFileUtils.loadState == 1) {
-            MainActivity.downloadCallback.refresh();
+            MainActivity.downloadCallback.execute();
         } else if (AppFileUtils.loadState == 2) {
             BookCase.startMenuAnimation();
         } else if (AppFileUtils.loadState == 3) {

@@ -15,7 +15,7 @@ class OpenBookListener implements View.OnClickListener {
     OpenBookListener(BookListView owner, JSONObject book) { this.owner = owner; this.book = book; }
     @Override
     public void onClick(View view) {
-        this.owner.host.hidePanel();
+        this.owner.host.animate();
         Bundle bundle = new Bundle();
         try {
             bundle.putBoolean("isNewBook", false);

@@ -14,6 +14,6 @@ class ClearAnimationClickListener implements View.OnClickListener {
 	public void onClick(View v) {
 		// Stops the static right-menu button's animation and hides the right menu.
 		BookCase.rightMenuButton.clearAnimation();
-		activity.rightMenu.hide();
+		activity.rightMenu.animate();
 	}
 }

@@ -16,7 +16,7 @@ class DatabaseHelper extends SQLiteOpenHelper {
 
 	@Override
 	public void onCreate(SQLiteDatabase db) {
-		db.execSQL(BookDatabase.CREATE_TABLE_SQL);
+		db.execSQL(DbAdapter.CREATE_TABLE_SQL);
 	}
 
 	@Override

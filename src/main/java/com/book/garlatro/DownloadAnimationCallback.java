@@ -22,6 +22,6 @@ class DownloadAnimationCallback extends BookAction{
 		myFadeOutAnimation.setRepeatCount(Animation.INFINITE);
 		myFadeOutAnimation.setRepeatMode(Animation.REVERSE);
 		activity.rightMenuButton.startAnimation(myFadeOutAnimation);
-		activity.bookDownloader.start();
+		activity.bookDownloader.reload();
 	}
 }

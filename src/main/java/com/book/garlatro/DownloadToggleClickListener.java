@@ -14,8 +14,8 @@ class DownloadToggleClickListener implements View.OnClickListener {
 	public void onClick(View v) {
 		// When menuHelper reports closed, menuController is opened before the toggle.
 		if (!(activity.menuHelper.isOpen()))
-			activity.menuController.open();
-		activity.menuHelper.toggle();
+			activity.menuController.refreshInfo();
+		activity.menuHelper.animate();
 	}
 
 }

@@ -3,17 +3,17 @@ package com.book.garlatro;
 import android.view.View;
 
 /**
- * Closes the activity reached through owner.holder.
+ * Closes the activity reached through owner.outer.
  */
 class ExitClickListener implements View.OnClickListener {
-	final ClickContext owner;
+	final ErrorUpdateRunnable owner;
 
-	ExitClickListener(ClickContext owner) {
+	ExitClickListener(ErrorUpdateRunnable owner) {
 		this.owner = owner;
 	}
 
 	@Override
 	public void onClick(View v) {
-		owner.holder.activity.finish();
+		owner.outer.activity.finish();
 	}
 }

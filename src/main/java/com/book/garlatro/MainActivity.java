@@ -217,8 +217,8 @@ public class MainActivity extends FragmentActivity {
 		{			
 			// Rebuilds the all-apps list when returning to this screen. Exceptions are swallowed,
 			// for example when that fragment is not available.
-			pagerAdapter.getAllAppsFragment().getListLayout().removeAllViews();
-			pagerAdapter.getAllAppsFragment().reloadList();
+			pagerAdapter.getAllAppsFragment().getBookContainer().removeAllViews();
+			pagerAdapter.getAllAppsFragment().loadBooks();
 		}
 		catch (Exception ex)
 		{						

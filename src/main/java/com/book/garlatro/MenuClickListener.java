@@ -17,9 +17,9 @@ class MenuClickListener implements View.OnClickListener {
 		}
 
 		// Refreshes the left menu only when it is about to open, not when it closes.
-		if (!activity.leftMenu.isShowing()) {
-			activity.menuController.refresh();
+		if (!activity.leftMenu.isOpen()) {
+			activity.menuController.refreshInfo();
 		}
-		activity.leftMenu.toggle();
+		activity.leftMenu.animate();
 	}
 }

@@ -1,11 +1,11 @@
 package com.book.garlatro;
 
-import android.support.v4.view.cr;
+import android.support.v4.view.ViewPager;
 import android.view.View;
 
 import com.book.apps.ScreenshotPagerAdapter;
 
-class PageChangeListener implements cr {
+class PageChangeListener implements ViewPager.OnPageChangeListener {
 	
 	final NewBookActivity activity;
 	final ScreenshotPagerAdapter adapter;
@@ -17,18 +17,18 @@ class PageChangeListener implements cr {
 
 	/**
 	 * First tells the screenshot at position that it is shown, then sets the arrows. Back is
-	 * hidden at 0, and next is hidden at index b() - 1.
+	 * hidden at 0, and next is hidden at index getCount() - 1.
 	 */
 	@Override
-	public void a(int position) {
+	public void onPageSelected(int position) {
 		
-		adapter.getScreenshot(position).onPageShown();
+		adapter.getScreenshot(position).loadImage();
 		
 		// At either end only one arrow is changed. The other arrow keeps whatever visibility it
 		// had before.
 		if (position == 0) {
 			activity.backImage.setVisibility(View.INVISIBLE);
-		} else if (position == adapter.b() - 1) {
+		} else if (position == adapter.getCount() - 1) {
 			activity.nextImage.setVisibility(View.INVISIBLE);
 		} else {
 			activity.nextImage.setVisibility(View.VISIBLE);
@@ -37,11 +37,11 @@ class PageChangeListener implements cr {
 	}
 
 	@Override
-	public void a(int arg0, float arg1, int arg2) {		
+	public void onPageScrolled(int arg0, float arg1, int arg2) {		
 	}
 
 	@Override
-	public void b(int arg0) {
+	public void onPageScrollStateChanged(int arg0) {
 	}
 
 }

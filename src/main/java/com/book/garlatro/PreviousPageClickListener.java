@@ -12,10 +12,10 @@ class PreviousPageClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		// Going back from item 0 wraps to index getAdapter().b() - 1 instead of -1.
+		// Going back from item 0 wraps to index getAdapter().getCount() - 1 instead of -1.
 		int previousItem = activity.imagePager.getCurrentItem() - 1;
 		if (previousItem < 0)
-			previousItem = activity.imagePager.getAdapter().b() - 1;
+			previousItem = activity.imagePager.getAdapter().getCount() - 1;
 
 		activity.imagePager.setCurrentItem(previousItem);
 	}

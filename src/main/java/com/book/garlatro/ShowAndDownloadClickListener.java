@@ -6,9 +6,9 @@ import com.book.download.DownloadQueue;
 
 class ShowAndDownloadClickListener implements View.OnClickListener {
 	
-	final ClickContext owner;
+	final ErrorUpdateRunnable owner;
 	
-	ShowAndDownloadClickListener(ClickContext owner) {
+	ShowAndDownloadClickListener(ErrorUpdateRunnable owner) {
 		this.owner = owner;
 	}
 
@@ -16,9 +16,9 @@ class ShowAndDownloadClickListener implements View.OnClickListener {
 	public void onClick(View v) {
 		// Hides the skip and re-download buttons, then queues the owner's book with its folder and
 		// callback.
-		owner.holder.activity.skipButton.setVisibility(View.GONE);
-		owner.holder.activity.reDownloadButton.setVisibility(View.GONE);
-		DownloadQueue.enqueue(owner.holder.activity.getApplicationContext(),
-				owner.bookId, owner.folder, owner.callback);
+		owner.outer.activity.skipButton.setVisibility(View.GONE);
+		owner.outer.activity.reDownloadButton.setVisibility(View.GONE);
+		DownloadQueue.enqueue(owner.outer.activity.getApplicationContext(),
+				owner.bookId, owner.fileName, owner.listener);
 	}
 }

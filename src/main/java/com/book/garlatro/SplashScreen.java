@@ -13,6 +13,7 @@ import android.widget.LinearLayout;
 import com.TorviTix.ClientHelper;
 import com.TorviTix.ServerConnection;
 import com.book.download.ApiUrls;
+import com.book.flipview.AppFileUtils;
 import com.example.expansion.downloader.SampleDownloaderActivity;
 import com.example.expansion.downloader.StateCallback;
 import com.zalneren.StoragePaths;
@@ -22,6 +23,7 @@ import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.util.Stack;
 
+import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
@@ -79,6 +81,12 @@ public class SplashScreen extends FragmentActivity{
 		bookDownloader = new ApiUrls(baseURL);		
 		new ClientHelper(getApplicationContext());
 		machineId = ClientHelper.getValue("");
+		ready = true;
+		try {
+			settings = new JSONObject(AppFileUtils.readAsset(getAssets(), "settings.json"));
+		} catch (JSONException e) {
+			e.printStackTrace();
+		}
 		Display display = getWindowManager().getDefaultDisplay();
 		screenWidth = display.getWidth();
 		screenHeight = display.getHeight();	

@@ -13,6 +13,6 @@ class StopAnimationListener implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		activity.rightMenuButton.clearAnimation();
-		activity.rightMenu.toggle();	
+		activity.rightMenu.animate();	
 	}
 }

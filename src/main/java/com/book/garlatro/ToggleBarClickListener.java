@@ -17,10 +17,10 @@ class ToggleBarClickListener implements View.OnClickListener {
 		if (activity.menuRightView.getVisibility() == View.VISIBLE) {
 			activity.menuRightView.setVisibility(View.GONE);
 		}
-		if (!activity.leftMenu.isVisible()) {
-			activity.menuController.start();
+		if (!activity.leftMenu.isOpen()) {
+			activity.menuController.refreshInfo();
 		}
 		
-		activity.leftMenu.toggle();
+		activity.leftMenu.animate();
 	}
 }

@@ -27,7 +27,7 @@ class DownloadTask implements Runnable {
 	@Override
 	public void run() {
 		try {
-			String url = SplashScreen.bookDownloader.readFileUtf8(fileName);
+			String url = SplashScreen.bookDownloader.getFileUrl(fileName);
 			HttpClient httpclient = new DefaultHttpClient();
 			HttpPost httppost = new HttpPost(url);
 			HttpResponse response = httpclient.execute(httppost);

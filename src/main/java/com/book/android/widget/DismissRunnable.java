@@ -4,9 +4,9 @@ package com.book.android.widget;
  * When run, it dismisses the dialog owned by clickContext's owner.
  */
 class DismissRunnable implements Runnable {
-	final ClickContext clickContext;
+	final InputStateCallback clickContext;
 
-	DismissRunnable(ClickContext clicklistener) {
+	DismissRunnable(InputStateCallback clicklistener) {
 		clickContext = clicklistener;
 	}
 

@@ -58,7 +58,7 @@ public class SampleDownloaderActivity extends Activity implements
 	/**
 	 * The label shows the next action: resume while paused, pause while running.
 	 */
-	private void setPauseButtonState(boolean paused) {
+	void setPauseButtonState(boolean paused) {
 		this.paused = paused;
 		int stringResourceID = paused ? R.string.text_button_resume
 				: R.string.text_button_pause;

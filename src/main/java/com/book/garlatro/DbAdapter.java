@@ -9,7 +9,7 @@ import android.database.sqlite.SQLiteDatabase;
  * Wraps the BookCase table. open() must run before any other method, because every query goes
  * through the database field, which stays null until open() sets it.
  */
-public class BookDatabase {
+public class DbAdapter {
 
 	public static String TAG = "DBAdapter";
 
@@ -32,7 +32,7 @@ public class BookDatabase {
 	private Context context;
 
 
-	public BookDatabase(Context c) {
+	public DbAdapter(Context c) {
 		context = c;
 	}
 	
@@ -66,7 +66,7 @@ public class BookDatabase {
 		return database.insert("BookCase", null, values);
 	}
 
-	public BookDatabase open() {
+	public DbAdapter open() {
 		// Version 1 here works with DatabaseHelper.onUpgrade. Raising it drops the table and loses
 		// every stored book.
 		dbHelper = new DatabaseHelper(context, "Database_ChildrenBook", null, 1);
