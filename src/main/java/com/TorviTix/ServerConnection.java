@@ -237,7 +237,7 @@ public class ServerConnection {
 				else
 					msg = protocol.getKiemTraXacNhan(18);
 			} else {
-				String[] parts = response.split(protocol.getFB());
+				String[] parts = response.split(protocol.getFB(), -1);
 				request.message = parts[0];
 				request.password = parts[1];
 				request.username = parts[2];

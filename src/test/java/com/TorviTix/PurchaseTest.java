@@ -1,0 +1,97 @@
+package com.TorviTix;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.Looper;
+import android.widget.TextView;
+
+import com.book.download.DownloadQueue;
+import com.book.garlatro.NewBookActivity;
+import com.book.garlatro.R;
+import com.book.garlatro.SplashScreen;
+import com.book.stubs.PaymentServer;
+
+import java.time.Duration;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+/** Job 8's purchase and re-download through NewBookActivity, against the payment server stand-in. */
+@RunWith(RobolectricTestRunner.class)
+public class PurchaseTest {
+	PaymentServer server;
+	LopSach protocol = new LopSach();
+
+	@Before
+	public void start() throws Exception {
+		server = new PaymentServer(0).start();
+		System.setProperty("garlatro.pay.host", "127.0.0.1");
+		System.setProperty("garlatro.pay.port", "" + server.getPort());
+		System.setProperty("garlatro.books.url", "http://127.0.0.1:9/");
+		Robolectric.buildActivity(SplashScreen.class).create();
+		DownloadQueue.queue = null;
+	}
+
+	@After
+	public void stop() throws Exception {
+		server.stop();
+	}
+
+	private static NewBookActivity book(String id, boolean isNew) {
+		Bundle b = new Bundle();
+		b.putString("BookId", id);
+		b.putString("Folder", "book" + id);
+		b.putString("Name", "Sách " + id);
+		b.putString("Description", "");
+		b.putString("Category", "truyentranh");
+		b.putInt("Price", 10);
+		b.putInt("NumScreen", 1);
+		b.putInt("PageNumber", 2);
+		b.putBoolean("isNewBook", isNew);
+		NewBookActivity a = Robolectric.buildActivity(NewBookActivity.class, new Intent().putExtra("NewBook", b)).setup().get();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+		return a;
+	}
+
+	/** Buy, then confirm; only the confirm click runs, so a queued download is still in the queue. */
+	private static String buy(NewBookActivity a) {
+		a.findViewById(R.id.ib_Buy_NewBook).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		shadowOf(Looper.getMainLooper()).runOneTask();
+		return ((TextView) a.findViewById(R.id.tv_process)).getText().toString();
+	}
+
+	@Test
+	public void buyingIsUnpaidUntilCreditedThenQueuesTheDownloadAndRedownloads() {
+		NewBookActivity a = book("7", true);
+		assertEquals(protocol.getKiemTraXacNhan(6), buy(a));
+		assertNull(DownloadQueue.queue);
+
+		server.credit(new ClientHelper(a).getDeviceId(), 15);
+		assertEquals("Mua sách thành công, số xu còn lại: 5 Xu. Đang tải sách...", buy(a));
+		assertEquals(1, DownloadQueue.queue.size());
+		assertEquals("5", a.getSharedPreferences("com.book.garlatro", 0).getString("UserXu", null));
+
+		DownloadQueue.queue = null;
+		NewBookActivity other = book("8", false);
+		other.findViewById(R.id.ib_reDownload).performClick();
+		assertEquals(protocol.getKiemTraXacNhan(11), ((TextView) other.findViewById(R.id.tv_process)).getText().toString());
+		assertNull(DownloadQueue.queue);
+		NewBookActivity owned = book("7", false);
+		owned.findViewById(R.id.ib_reDownload).performClick();
+		assertEquals(protocol.getKiemTraXacNhan(13), ((TextView) owned.findViewById(R.id.tv_process)).getText().toString());
+		assertEquals(1, DownloadQueue.queue.size());
+	}
+}
