@@ -334,10 +334,10 @@ public class AppListFragment extends  android.support.v4.app.Fragment {
 						if(currentPage == 0) activity.prevButton.setEnabled(false);
 						else activity.prevButton.setEnabled(true);
 						
-						// Next is disabled once this page's last slot index reaches the list end:
-						// with 12 apps, page 1 gives 9 < 12 (enabled) and page 2 gives 14 >= 12
-						// (disabled).
-						if(((1+currentPage)*5)-1 >= apps.length()) activity.nextButton.setEnabled(false);
+						// Next is disabled once the entries up to this page's end cover the list:
+						// with 12 apps, page 1 gives 10 < 12 (enabled) and page 2 gives 15 >= 12
+						// (disabled); with 10 apps, page 1 gives 10 (disabled).
+						if((1+currentPage)*5 >= apps.length()) activity.nextButton.setEnabled(false);
 						else activity.nextButton.setEnabled(true);
 							
 

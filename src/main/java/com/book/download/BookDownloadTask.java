@@ -60,6 +60,8 @@ class BookDownloadTask extends AsyncTask {
             String jsonUrl = SplashScreen.bookDownloader.getFileUrl(folder, folder + ".json", bookId);
             String json = this.httpGet(jsonUrl);
             try {
+                if (json == null) // the book file could not be fetched
+                    throw new IOException(jsonUrl);
                 JSONObject bookJson = new JSONObject(json);
                 boolean USE_SOUND = bookJson.getInt(soundKey) == 1;
                 JSONArray soundArray = null;

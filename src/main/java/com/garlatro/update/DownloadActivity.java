@@ -41,11 +41,17 @@ public class DownloadActivity extends Activity {
 	}
 
 	private void showErrorDialog(String title, String message) {
-		AlertDialog.Builder builder = new AlertDialog.Builder(this);
+		final AlertDialog.Builder builder = new AlertDialog.Builder(this);
 		builder.setTitle(title);
 		builder.setMessage(message);
 		builder.setPositiveButton("OK", new DismissClickListener(this));
-		builder.show();
+		// Called from the download thread: the dialog is shown on the UI thread.
+		runOnUiThread(new Runnable() {
+			@Override
+			public void run() {
+				builder.show();
+			}
+		});
 	}
 
 	public void startDownload(String fileName) {
