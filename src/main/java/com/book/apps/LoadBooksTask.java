@@ -55,14 +55,15 @@ class LoadBooksTask extends AsyncTask<Void, Void, String> {
 		JSONArray books = null;
 		try
 		{
-			books = new JSONArray(contents);
+			if (contents != null) // no list cached yet
+				books = new JSONArray(contents);
 		} catch (JSONException e)
 		{
 			e.printStackTrace();
 		}
 
-		// A parse failure leaves books null: no views are built, but IMPORTBOOK is still written
-		// as true.
+		// A missing or unparsable list leaves books null: no views are built, but IMPORTBOOK is
+		// still written as true.
 		if (books != null)
 		{
 			fragment.coverBitmaps = new BitmapDrawable[books.length()];
