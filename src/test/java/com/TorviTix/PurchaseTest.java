@@ -74,7 +74,7 @@ public class PurchaseTest {
 	}
 
 	@Test
-	public void buyingIsUnpaidUntilCreditedThenQueuesTheDownloadAndRedownloads() {
+	public void buyingIsUnpaidUntilCreditedThenQueuesTheDownloadAndRedownloads() throws Exception {
 		NewBookActivity a = book("7", true);
 		assertEquals(protocol.getKiemTraXacNhan(6), buy(a));
 		assertNull(DownloadQueue.queue);
@@ -84,11 +84,15 @@ public class PurchaseTest {
 		assertEquals(1, DownloadQueue.queue.size());
 		assertEquals("5", a.getSharedPreferences("com.book.garlatro", 0).getString("UserXu", null));
 
-		DownloadQueue.queue = null;
+		// The queued download fails here (no content server) and leaves the queue.
+		for (int i = 0; i < 500 && !DownloadQueue.queue.isEmpty(); i++) {
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
+			Thread.sleep(10);
+		}
 		NewBookActivity other = book("8", false);
 		other.findViewById(R.id.ib_reDownload).performClick();
 		assertEquals(protocol.getKiemTraXacNhan(11), ((TextView) other.findViewById(R.id.tv_process)).getText().toString());
-		assertNull(DownloadQueue.queue);
+		assertEquals(0, DownloadQueue.queue.size());
 		NewBookActivity owned = book("7", false);
 		owned.findViewById(R.id.ib_reDownload).performClick();
 		assertEquals(protocol.getKiemTraXacNhan(13), ((TextView) owned.findViewById(R.id.tv_process)).getText().toString());
