@@ -3,6 +3,7 @@ package com.book.garlatro;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -130,10 +131,19 @@ public class MainScreenTest {
 	}
 
 	@Test
-	public void emptyCategoryShowsTheNotice() {
+	public void emptyCategoryShowsTheNoticeAndTheMenuPulsesAfterADownload() {
+		AppFileUtils.isDownloading = true;
 		BookCase bookCase = bookCase("amnhac");
 		assertEquals(0, ((LinearLayout) bookCase.findViewById(R.id.linearListBook)).getChildCount());
 		assertEquals(View.VISIBLE, bookCase.findViewById(R.id.txtBookcaseNotify).getVisibility());
+
+		View menu = bookCase.findViewById(R.id.ibRightMenu);
+		assertNotNull(menu.getAnimation());
+		assertFalse(AppFileUtils.isDownloading);
+		menu.performClick();
+		assertNull(menu.getAnimation());
+		idle(1000);
+		assertTrue(bookCase.rightMenu.isOpen());
 	}
 
 	@Test
