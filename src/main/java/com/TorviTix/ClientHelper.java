@@ -2,11 +2,11 @@ package com.TorviTix;
 
 import android.content.Context;
 import android.content.SharedPreferences;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 import android.os.Build;
 import android.provider.Settings;
 import android.telephony.TelephonyManager;
+
+import com.book.flipview.AppFileUtils;
 
 import java.util.UUID;
 
@@ -28,17 +28,11 @@ public class ClientHelper {
 
 	/** Tên phiên bản của ứng dụng. */
 	public static String getAppVersion() {
-		try {
-			return context.getPackageManager().getPackageInfo(context.getPackageName(), 0).versionName;
-		} catch (Exception e) {
-			return "";
-		}
+		return AppFileUtils.getVersionName(context);
 	}
 
 	public boolean isNetworkAvailable() {
-		ConnectivityManager cm = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
-		NetworkInfo info = cm.getActiveNetworkInfo();
-		return info != null && info.isConnected();
+		return AppFileUtils.isNetworkConnected(context);
 	}
 
 	/** Mã thiết bị: ANDROID_ID, nếu không có thì một mã sinh một lần và lưu lại. */
