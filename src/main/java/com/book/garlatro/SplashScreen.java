@@ -102,9 +102,9 @@ public class SplashScreen extends FragmentActivity{
 			folder.delete();
 		
 		File dataFolder = new File(StoragePaths.dataDir);
-		// The data folder counts as unpacked only when its total size exactly equals
-		// StoragePaths.patchObbSize. Any other size takes the unpack or download path.
-		if (dataFolder.exists() && folderSize(dataFolder) == StoragePaths.patchObbSize) {
+		// The data folder counts as unpacked once its total size reaches StoragePaths.patchObbSize
+		// (list caches and downloaded books add to it). A smaller folder takes the unpack or download path.
+		if (dataFolder.exists() && folderSize(dataFolder) >= StoragePaths.patchObbSize) {
 			// A .nomedia file keeps the Android media scanner from indexing the book assets.
 			File nomedia = new File(StoragePaths.dataDir, ".nomedia");
 			if (!nomedia.exists()) {

@@ -173,7 +173,7 @@ public class PackTest {
 	}
 
 	@Test
-	public void packPresentIsUnpackedBySplashScreenAndSizeMustMatch() throws Exception {
+	public void packPresentIsUnpackedBySplashScreenAndSizeMustBeReached() throws Exception {
 		SamplePack.write(new File("assets"), new File(StoragePaths.obbPath), PACK, DATA);
 		SplashScreen splash = Robolectric.buildActivity(SplashScreen.class).create().get();
 		assertEquals(View.VISIBLE, splash.findViewById(R.id.lnPrBar).getVisibility());
@@ -181,16 +181,18 @@ public class PackTest {
 		assertFalse(new File(StoragePaths.obbPath).exists());
 		assertImported();
 
-		// The list is imported once: a later start leaves a changed row as it is.
+		// The list is imported once: a later start, with a list cached beside the pack's files,
+		// opens the main screen and leaves a changed row as it is.
 		DbAdapter db = new DbAdapter(app).open();
 		db.updateStatus("1", 1);
+		Files.write(new File(StoragePaths.dataDir, "cached.json").toPath(), new byte[1]);
 		Robolectric.buildActivity(SplashScreen.class).create();
 		nextActivity(MainActivity.class);
 		assertTrue(db.hasBookWithStatus("1", 1));
 		db.close();
 
-		// A data folder one byte off is not taken as unpacked.
-		Files.write(new File(StoragePaths.dataDir, "extra").toPath(), new byte[1]);
+		// A partly unpacked folder is not taken as unpacked.
+		assertTrue(new File(StoragePaths.dataDir, "AllBooks.json").delete());
 		Robolectric.buildActivity(SplashScreen.class).create();
 		nextActivity(SampleDownloaderActivity.class);
 	}
