@@ -27,7 +27,7 @@ import com.zalneren.StoragePaths;
 
 public class MainActivity extends FragmentActivity {
 	/**
-	 * True from onStop or onDestroy until the next onResume. It is static so other classes can
+	 * True from onStop or onDestroy until the next onRestart or onResume. It is static so other classes can
 	 * read it.
 	 */
 	public static boolean stopped = false;
@@ -213,6 +213,7 @@ public class MainActivity extends FragmentActivity {
 	protected void onRestart() {
 		super.onRestart();
 		Log.d("main", "onRestart");
+		stopped = false;
 		try
 		{			
 			// Rebuilds the all-apps list when returning to this screen. Exceptions are swallowed,

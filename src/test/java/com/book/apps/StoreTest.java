@@ -34,6 +34,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowPackageManager;
 
 /** Jobs 7, 8 (the book screen) and 13: store page, screenshots, apps page. */
@@ -104,6 +105,23 @@ public class StoreTest {
 		Bundle book = detail.getBundleExtra("NewBook");
 		assertEquals("1", book.getString("BookId"));
 		assertEquals(10, book.getInt("Price"));
+	}
+
+	@Test
+	public void storeIsBuiltAgainOnReturnToTheMainScreen() throws Exception {
+		served.gzip("AllBooks.json.gz", "[" + book("1", 10) + "," + book("2", 20) + "]");
+		ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+		((ViewPager) controller.get().findViewById(R.id.pager)).setCurrentItem(1);
+		Served.idle(100);
+		View store = page(controller.get(), 1).getView();
+		LinearLayout list = (LinearLayout) store.findViewById(R.id.linearListBook);
+		Served.waitFor(() -> store.findViewById(R.id.lnPrBarSachMoi).getVisibility() == View.GONE);
+		assertEquals(2, list.getChildCount());
+
+		// onRestart rebuilds the list before onResume runs.
+		controller.pause().stop().restart();
+		Served.waitFor(() -> store.findViewById(R.id.lnPrBarSachMoi).getVisibility() == View.GONE);
+		assertEquals(2, list.getChildCount());
 	}
 
 	@Test
