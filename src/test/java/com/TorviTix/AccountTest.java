@@ -13,6 +13,8 @@ import android.net.NetworkInfo;
 import android.os.Looper;
 import android.provider.Settings;
 import android.telephony.SmsManager;
+import android.text.Editable;
+import android.text.TextWatcher;
 import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.RadioButton;
@@ -153,7 +155,34 @@ public class AccountTest {
 		assertEquals(Settings.ACTION_WIRELESS_SETTINGS, shadowOf(main).getNextStartedActivity().getAction());
 
 		shadowOf(cm).setActiveNetworkInfo(network);
+		Dialog sms = open(R.id.btNapSMS, 500);
 		server.stop();
 		assertEquals(protocol.strBa(), text(open(R.id.btXemTTTaiKhoan, 800)));
+
+		// A price tapped while the server is down: the SMS dialog shows the same message, set on
+		// the UI thread (a view changed from another thread crashes the app on a device).
+		TextView message = (TextView) sms.findViewById(R.id.txt_TinNhan);
+		final Thread[] writer = new Thread[1];
+		message.addTextChangedListener(new TextWatcher() {
+			@Override
+			public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+			}
+
+			@Override
+			public void onTextChanged(CharSequence s, int start, int before, int count) {
+			}
+
+			@Override
+			public void afterTextChanged(Editable s) {
+				writer[0] = Thread.currentThread();
+			}
+		});
+		((LinearLayout) sms.findViewById(R.id.lnContentSMS)).getChildAt(1).performClick();
+		for (int i = 0; i < 200 && !text(sms).equals(protocol.strBa()); i++) {
+			idle(25);
+			Thread.sleep(25);
+		}
+		assertEquals(Looper.getMainLooper().getThread(), writer[0]);
+		assertEquals(protocol.strBa(), text(sms));
 	}
 }

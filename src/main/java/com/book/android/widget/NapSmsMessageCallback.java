@@ -11,12 +11,18 @@ class NapSmsMessageCallback extends TextCallback {
 		this.napSmsDialog = napSmsDialog;
 	}
 	@Override
-	public void onMessage(String strTinNhan) {
+	public void onMessage(final String strTinNhan) {
 		Log.d("StrTinNhan", strTinNhan);
-		if (napSmsDialog.progressDialog.isShowing()) {
-			napSmsDialog.progressDialog.dismiss();
-		}
-		napSmsDialog.messageView.setText(strTinNhan);
+		// Called from NapTask's background thread: the views change on the UI thread.
+		napSmsDialog.messageView.post(new Runnable() {
+			@Override
+			public void run() {
+				if (napSmsDialog.progressDialog.isShowing()) {
+					napSmsDialog.progressDialog.dismiss();
+				}
+				napSmsDialog.messageView.setText(strTinNhan);
+			}
+		});
 	}
 	
 }
