@@ -2,7 +2,6 @@ package com.example.expansion.downloader;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -224,8 +223,9 @@ public class PackTest {
 		assertEquals(View.GONE, screen.downloaderDashboard.getVisibility());
 
 		ShadowAlarmManager alarms = shadowOf(app.getSystemService(AlarmManager.class));
+		// The worker sets the alarm after it has reported the failure.
+		idleUntil(() -> alarms.peekNextScheduledAlarm() != null);
 		ShadowAlarmManager.ScheduledAlarm retry = alarms.getNextScheduledAlarm();
-		assertNotNull(retry);
 		retry.operation.send();
 		idleUntil(() -> shadowOf(app).peekNextStartedService() != null);
 		assertEquals(SampleDownloaderService.class.getName(), shadowOf(app).getNextStartedService().getComponent().getClassName());
