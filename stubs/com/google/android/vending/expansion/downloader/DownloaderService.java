@@ -3,8 +3,10 @@
 // garlatro.pack.url (the content server stand-in on this machine). It is written beside its place
 // as <name>.part, resumed with a Range request after a pause, and moved into place when complete.
 // Completion is reported twice: once all bytes are in, once the file is in its place (the app
-// unpacks on the second). A failed download is retried by an alarm to the app's receiver. No
-// licence check, notification or network-type rule.
+// unpacks on the second). A client that connects once the file is in its place is told twice as
+// well, the second time after the progress; one that connects between the two reports hears the
+// first then and the second when it comes. A failed download is retried by an alarm to the app's
+// receiver. No licence check, notification or network-type rule.
 package com.google.android.vending.expansion.downloader;
 
 import android.app.AlarmManager;
@@ -31,6 +33,7 @@ public abstract class DownloaderService extends Service implements IDownloaderSe
 	private DownloadProgressInfo progress;
 	private Messenger client;
 	private boolean paused;
+	private boolean placed;
 	private Thread worker;
 
 	/** The receiver that the retry alarm goes to; it restarts this service if still needed. */
@@ -54,6 +57,8 @@ public abstract class DownloaderService extends Service implements IDownloaderSe
 		DownloaderClientMarshaller.sendState(client, state);
 		if (progress != null)
 			DownloaderClientMarshaller.sendProgress(client, progress);
+		if (placed)
+			DownloaderClientMarshaller.sendState(client, state);
 	}
 
 	/** The transfer stops at its next read; the bytes so far stay for the resume. */
@@ -74,6 +79,7 @@ public abstract class DownloaderService extends Service implements IDownloaderSe
 
 	private void startWorker() {
 		final Thread previous = worker;
+		placed = false;
 		worker = new Thread(new Runnable() {
 			public void run() {
 				try {
@@ -170,6 +176,7 @@ public abstract class DownloaderService extends Service implements IDownloaderSe
 			cancelRetry();
 			synchronized (this) {
 				// The second report of the same state goes out as well.
+				placed = true;
 				setState(IDownloaderClient.STATE_COMPLETED);
 			}
 			stopSelf();
