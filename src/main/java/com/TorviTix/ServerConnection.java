@@ -2,6 +2,8 @@ package com.TorviTix;
 
 import android.annotation.SuppressLint;
 import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
 import android.os.StrictMode;
 import android.util.Log;
 
@@ -17,6 +19,8 @@ import java.net.Socket;
 import java.net.SocketAddress;
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
 
 /**
  * Quản lý kết nối đến server và thực hiện các tác vụ yêu cầu.
@@ -30,6 +34,11 @@ public class ServerConnection {
 	private StringBuilder invalidMessage = null;
 	
 	private final String logTag = ServerConnection.class.getSimpleName();	
+
+	/** Thời gian chờ kết nối và chờ trả lời của server, tính bằng mili giây. */
+	private static final int TIMEOUT = 20000;
+	/** Các yêu cầu chạy lần lượt trên luồng này, ngoài luồng giao diện. */
+	private static final ExecutorService requestThread = Executors.newSingleThreadExecutor();
 
 	private InetAddress serverAddress = null; // Địa chỉ server.
 	private SocketAddress socketAddress = null; // Thông tin kết nối.
@@ -49,13 +58,42 @@ public class ServerConnection {
 	 * @param responseHandler Tiếp nhận kết quả thành công.
 	 * @param resultCallback Tiếp nhận thông điệp lỗi.
 	 */
-	public ServerConnection(Context context, ResponseHandler responseHandler,
-			TextCallback resultCallback) {
+	public ServerConnection(Context context, final ResponseHandler responseHandler,
+			final TextCallback resultCallback) {
 		StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder()
 				.permitAll().build();
 		StrictMode.setThreadPolicy(policy);
-		this.responseHandler = responseHandler;
-		this.resultCallback = resultCallback;
+		// Kết quả được chuyển về luồng giao diện.
+		final Handler uiHandler = new Handler(Looper.getMainLooper());
+		this.responseHandler = new ResponseHandler() {
+			@Override
+			public void onResponse(final int verifyCode, final int typeRequest,
+					final String additionalInfo, final String msg,
+					final RequestData request, final ResponseData data) {
+				uiHandler.post(new Runnable() {
+					@Override
+					public void run() {
+						try {
+							responseHandler.onResponse(verifyCode, typeRequest,
+									additionalInfo, msg, request, data);
+						} catch (Exception ex) {
+							Log.d(logTag, "Loi Activity : " + ex.getMessage());
+						}
+					}
+				});
+			}
+		};
+		this.resultCallback = new TextCallback() {
+			@Override
+			public void onMessage(final String message) {
+				uiHandler.post(new Runnable() {
+					@Override
+					public void run() {
+						resultCallback.onMessage(message);
+					}
+				});
+			}
+		};
 		networkHelper = new ClientHelper(context);
 		protocol = new LopSach();
 
@@ -256,9 +294,22 @@ public class ServerConnection {
 	}
 
 	/*
+	 * Chạy yêu cầu trên luồng yêu cầu, không chặn luồng giao diện.
+	 */
+	private void sendRequest(final StringBuilder stateBefore, final int typeRequest,
+			final StringBuilder sendString, final String additionalInfo) {
+		requestThread.execute(new Runnable() {
+			@Override
+			public void run() {
+				exchange(stateBefore, typeRequest, sendString, additionalInfo);
+			}
+		});
+	}
+
+	/*
 	 * Gửi bản tin yêu cầu đến server và xử lý đối tượng tiếp nhận kết quả.
 	 */
-	private void sendRequest(StringBuilder stateBefore, int typeRequest,
+	private void exchange(StringBuilder stateBefore, int typeRequest,
 			StringBuilder sendString, String additionalInfo) {
 		try {
 			connect();
@@ -349,7 +400,8 @@ public class ServerConnection {
 
 		// Thiết lập kết nối và đóng gói.
 		socket = new Socket();
-		socket.connect(socketAddress);
+		socket.connect(socketAddress, TIMEOUT);
+		socket.setSoTimeout(TIMEOUT);
 		writer = new PrintWriter(new BufferedWriter(new OutputStreamWriter(
 				socket.getOutputStream())), true);
 		reader = new BufferedReader(new InputStreamReader(

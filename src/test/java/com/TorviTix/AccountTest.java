@@ -1,6 +1,8 @@
 package com.TorviTix;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -25,9 +27,13 @@ import com.book.garlatro.R;
 import com.book.garlatro.SplashScreen;
 import com.book.stubs.PaymentServer;
 
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
 import java.text.SimpleDateFormat;
 import java.time.Duration;
 import java.util.Date;
+import java.util.function.BooleanSupplier;
 
 import org.junit.After;
 import org.junit.Before;
@@ -35,6 +41,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowSmsManager;
 
@@ -69,10 +76,35 @@ public class AccountTest {
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
 	}
 
+	/** Idles the UI thread until done holds: the server's replies come from the request thread. */
+	static void until(BooleanSupplier done) {
+		for (int i = 0; i < 1000 && !done.getAsBoolean(); i++) {
+			idle(25);
+			try {
+				Thread.sleep(25);
+			} catch (InterruptedException e) {
+				return;
+			}
+		}
+	}
+
+	/** Opens the dialog and waits for the reply to the request that its opening sends, if any. */
 	private Dialog open(int button, long ms) {
 		main.findViewById(button).performClick();
 		idle(ms);
-		return ShadowDialog.getLatestDialog();
+		Dialog d = ShadowDialog.getLatestDialog();
+		until(() -> !text(d).equals("Đang xử lý..."));
+		return d;
+	}
+
+	/** Opens the SMS dialog once its price list (three prices and the rate) is shown. */
+	private Dialog openSms() {
+		main.findViewById(R.id.btNapSMS).performClick();
+		Dialog sms = ShadowDialog.getLatestDialog();
+		LinearLayout prices = (LinearLayout) sms.findViewById(R.id.lnContentSMS);
+		int empty = prices.getChildCount();
+		until(() -> prices.getChildCount() == empty + 4);
+		return sms;
 	}
 
 	private static String text(Dialog d) {
@@ -85,6 +117,7 @@ public class AccountTest {
 			((TextView) d.findViewById(fields[i])).setText(values[i]);
 		d.findViewById(button).performClick();
 		idle(200);
+		until(() -> !text(d).equals("Đang xử lý..."));
 		return text(d);
 	}
 
@@ -125,7 +158,7 @@ public class AccountTest {
 
 	@Test
 	public void smsListsPricesSendsAndIsRefusedUnpaid() throws Exception {
-		Dialog sms = open(R.id.btNapSMS, 500);
+		Dialog sms = openSms();
 		LinearLayout prices = (LinearLayout) sms.findViewById(R.id.lnContentSMS);
 		int n = prices.getChildCount();
 		assertEquals("10000 vnd", ((TextView) prices.getChildAt(n - 4)).getText().toString());
@@ -133,14 +166,39 @@ public class AccountTest {
 
 		prices.getChildAt(n - 3).performClick();
 		ShadowSmsManager sent = shadowOf(SmsManager.getDefault());
-		for (int i = 0; i < 200 && sent.getLastSentTextMessageParams() == null; i++)
-			Thread.sleep(25);
+		until(() -> sent.getLastSentTextMessageParams() != null);
 		assertEquals("8077", sent.getLastSentTextMessageParams().getDestinationAddress());
 		assertEquals("XU NAP20 " + device, sent.getLastSentTextMessageParams().getText());
 		// The radio reports the SMS as sent; the app then asks the server for the payment.
 		main.sendOrderedBroadcast(new Intent("SMS_SENT"), null, null, null, Activity.RESULT_OK, null, null);
 		idle(1500);
+		until(() -> text(sms).equals(protocol.strMuoiSMS3()));
 		assertEquals(protocol.strMuoiSMS3(), text(sms));
+		// That SMS's report is taken: a later top-up's report does not repeat its request.
+		for (ShadowApplication.Wrapper w : shadowOf(main.getApplication()).getRegisteredReceivers())
+			assertFalse(w.getIntentFilter().hasAction("SMS_SENT"));
+	}
+
+	@Test
+	public void stalledServerTimesOutWithoutHoldingTheUiThread() throws Exception {
+		ServerSocket stalled = new ServerSocket(0, 1, InetAddress.getByName("127.0.0.1"));
+		System.setProperty("garlatro.pay.port", "" + stalled.getLocalPort());
+		// Accepts the request and never answers (it lets go after a minute).
+		new Thread(() -> {
+			try (Socket s = stalled.accept()) {
+				Thread.sleep(60000);
+			} catch (Exception e) {
+			}
+		}).start();
+		long start = System.nanoTime();
+		main.findViewById(R.id.btXemTTTaiKhoan).performClick();
+		idle(800);
+		Dialog info = ShadowDialog.getLatestDialog();
+		assertTrue(System.nanoTime() - start < 5_000_000_000L);
+		assertEquals("Đang xử lý...", text(info));
+		until(() -> !text(info).equals("Đang xử lý..."));
+		assertEquals(protocol.strBa(), text(info));
+		stalled.close();
 	}
 
 	@Test
@@ -155,7 +213,7 @@ public class AccountTest {
 		assertEquals(Settings.ACTION_WIRELESS_SETTINGS, shadowOf(main).getNextStartedActivity().getAction());
 
 		shadowOf(cm).setActiveNetworkInfo(network);
-		Dialog sms = open(R.id.btNapSMS, 500);
+		Dialog sms = openSms();
 		server.stop();
 		assertEquals(protocol.strBa(), text(open(R.id.btXemTTTaiKhoan, 800)));
 

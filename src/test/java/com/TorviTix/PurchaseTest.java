@@ -64,13 +64,31 @@ public class PurchaseTest {
 		return a;
 	}
 
-	/** Buy, then confirm; only the confirm click runs, so a queued download is still in the queue. */
-	private static String buy(NewBookActivity a) {
+	private static String text(NewBookActivity a) {
+		return ((TextView) a.findViewById(R.id.tv_process)).getText().toString();
+	}
+
+	/**
+	 * The message once the server's reply is shown. The reply comes from the request thread; the
+	 * UI thread's tasks run one at a time up to it, so a queued download is still in the queue.
+	 */
+	private static String reply(NewBookActivity a, String before) throws InterruptedException {
+		for (int i = 0; i < 1000 && text(a).equals(before); i++) {
+			if (shadowOf(Looper.getMainLooper()).isIdle())
+				Thread.sleep(10);
+			else
+				shadowOf(Looper.getMainLooper()).runOneTask();
+		}
+		return text(a);
+	}
+
+	/** Buy, then confirm. */
+	private static String buy(NewBookActivity a) throws InterruptedException {
+		String before = text(a);
 		a.findViewById(R.id.ib_Buy_NewBook).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
 		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-		shadowOf(Looper.getMainLooper()).runOneTask();
-		return ((TextView) a.findViewById(R.id.tv_process)).getText().toString();
+		return reply(a, before);
 	}
 
 	@Test
@@ -90,12 +108,14 @@ public class PurchaseTest {
 			Thread.sleep(10);
 		}
 		NewBookActivity other = book("8", false);
+		String before = text(other);
 		other.findViewById(R.id.ib_reDownload).performClick();
-		assertEquals(protocol.getKiemTraXacNhan(11), ((TextView) other.findViewById(R.id.tv_process)).getText().toString());
+		assertEquals(protocol.getKiemTraXacNhan(11), reply(other, before));
 		assertEquals(0, DownloadQueue.queue.size());
 		NewBookActivity owned = book("7", false);
+		before = text(owned);
 		owned.findViewById(R.id.ib_reDownload).performClick();
-		assertEquals(protocol.getKiemTraXacNhan(13), ((TextView) owned.findViewById(R.id.tv_process)).getText().toString());
+		assertEquals(protocol.getKiemTraXacNhan(13), reply(owned, before));
 		assertEquals(1, DownloadQueue.queue.size());
 	}
 }

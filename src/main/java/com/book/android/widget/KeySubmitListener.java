@@ -29,8 +29,8 @@ class KeySubmitListener
 
             final String finalCode = code;
 			Handler mHandler = new Handler();					
-			// The 100 ms delay lets the processing text draw before the request runs on this UI
-			// thread.
+			// The 100 ms delay lets the processing text draw before the request is sent; the
+			// request itself runs off the UI thread.
 			mHandler.postDelayed(new KeySubmitRunnable(this,finalCode), 100);						
         }				
 		catch(Exception exception)

@@ -13,7 +13,7 @@ class NapSmsMessageCallback extends TextCallback {
 	@Override
 	public void onMessage(final String strTinNhan) {
 		Log.d("StrTinNhan", strTinNhan);
-		// Called from NapTask's background thread: the views change on the UI thread.
+		// The views change on the UI thread.
 		napSmsDialog.messageView.post(new Runnable() {
 			@Override
 			public void run() {

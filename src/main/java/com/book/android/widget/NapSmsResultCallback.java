@@ -37,7 +37,7 @@ class NapSmsResultCallback extends ResponseHandler {
 					AppFileUtils.startModeThread(nUserCoin);
 					napSmsDialog.prefs.edit().putString(AppFileUtils.sessionKey, requestData.message).commit();
 
-					// Called from NapTask's background thread: the views change on the UI thread.
+					// The views change on the UI thread.
 					napSmsDialog.messageView.post(new Runnable() {
 						@Override
 						public void run() {

@@ -20,6 +20,8 @@ class SmsSentReceiver extends BroadcastReceiver {
 	}
 	@Override
 	public void onReceive(Context context, Intent intent) {
+		// One report per sent SMS: a later top-up registers a receiver of its own.
+		napSmsDialog.context.unregisterReceiver(this);
 		switch (getResultCode()) {
 		case Activity.RESULT_OK:
 			Toast.makeText(napSmsDialog.context, "SMS sent", Toast.LENGTH_SHORT).show();
