@@ -5,6 +5,8 @@ import android.content.Context;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 
+import org.json.JSONObject;
+
 /**
  * Wraps the BookCase table. open() must run before any other method, because every query goes
  * through the database field, which stays null until open() sets it.
@@ -77,7 +79,7 @@ public class DbAdapter {
 
 	/**
 	 * Builds a JSON array of the books with this status, with no rows giving "[]". Number columns
-	 * are written bare and text columns in quotes.
+	 * are written bare and text columns quoted and escaped by JSONObject.quote.
 	 */
 	public String getBooksJson(int Status) {
 
@@ -103,18 +105,18 @@ public class DbAdapter {
 				}
 				json.append("\"id\":"
 						+ cursor.getString(cursor.getColumnIndex("id")) + ",");
-				json.append("\"BookId\":\""
-						+ cursor.getString(cursor.getColumnIndex("BookId"))
-						+ "\",");
-				json.append("\"Category\":\""
-						+ cursor.getString(cursor.getColumnIndex("Category"))
-						+ "\",");
-				json.append("\"Name\":\""
-						+ cursor.getString(cursor.getColumnIndex("Name"))
-						+ "\",");
-				json.append("\"Description\":\""
-						+ cursor.getString(cursor.getColumnIndex("Description"))
-						+ "\",");
+				json.append("\"BookId\":"
+						+ JSONObject.quote(cursor.getString(cursor.getColumnIndex("BookId")))
+						+ ",");
+				json.append("\"Category\":"
+						+ JSONObject.quote(cursor.getString(cursor.getColumnIndex("Category")))
+						+ ",");
+				json.append("\"Name\":"
+						+ JSONObject.quote(cursor.getString(cursor.getColumnIndex("Name")))
+						+ ",");
+				json.append("\"Description\":"
+						+ JSONObject.quote(cursor.getString(cursor.getColumnIndex("Description")))
+						+ ",");
 				json.append("\"PageNumber\":"
 						+ cursor.getString(cursor.getColumnIndex("PageNumber"))
 						+ ",");
@@ -127,12 +129,12 @@ public class DbAdapter {
 				json.append("\"Sound\":"
 						+ cursor.getString(cursor.getColumnIndex("Sound"))
 						+ ",");
-				json.append("\"Folder\":\""
-						+ cursor.getString(cursor.getColumnIndex("Folder"))
-						+ "\",");
-				json.append("\"Save\":\""
-						+ cursor.getString(cursor.getColumnIndex("Save"))
-						+ "\",");
+				json.append("\"Folder\":"
+						+ JSONObject.quote(cursor.getString(cursor.getColumnIndex("Folder")))
+						+ ",");
+				json.append("\"Save\":"
+						+ JSONObject.quote(cursor.getString(cursor.getColumnIndex("Save")))
+						+ ",");
 				json.append("\"Status\":"
 						+ cursor.getString(cursor.getColumnIndex("Status"))
 						+ "}");

@@ -76,7 +76,7 @@ public class BookDownloadTest {
 
 	private MainActivity mainWithBook(int status, int fileNumber) {
 		DbAdapter db = new DbAdapter(app).open();
-		db.insertBook("7", "truyentranh", "Book 7", "About 7", 2, fileNumber, 0, 1, "F7", AppFileUtils.sdcardDir, status);
+		db.insertBook("7", "truyentranh", "Book \"7\"", "About 7", 2, fileNumber, 0, 1, "F7", AppFileUtils.sdcardDir, status);
 		db.close();
 		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
 		Served.idle(100);
@@ -170,6 +170,7 @@ public class BookDownloadTest {
 		LinearLayout downloaded = (LinearLayout) main.findViewById(R.id.linearListBookSuccess);
 		LinearLayout bought = (LinearLayout) main.findViewById(R.id.linearListBookNotSuccess);
 		assertEquals(1, downloaded.getChildCount());
+		assertEquals("Book \"7\"", ((TextView) downloaded.getChildAt(0).findViewById(R.id.txtBookManItemName)).getText().toString());
 		main.findViewById(R.id.ibRightMenu).performClick();
 		Served.idle(1000);
 
