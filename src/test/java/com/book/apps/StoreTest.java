@@ -144,6 +144,11 @@ public class StoreTest {
 		Served.waitFor(() -> shown(shots.getScreenshot(0)) && shown(shots.getScreenshot(1)));
 		screen.findViewById(R.id.ivNext).performClick();
 		assertEquals(1, pager.getCurrentItem());
+		// Back to page 0 shows next again, and next to the last page shows back again.
+		screen.findViewById(R.id.ivBack).performClick();
+		assertEquals(View.VISIBLE, screen.findViewById(R.id.ivNext).getVisibility());
+		screen.findViewById(R.id.ivNext).performClick();
+		assertEquals(View.VISIBLE, screen.findViewById(R.id.ivBack).getVisibility());
 	}
 
 	private static boolean shown(ScreenshotFragment shot) {
