@@ -26,7 +26,7 @@ class ImportBooksTask extends AsyncTask<Void, Void, String> {
 	
 	protected String doInBackground(Void... async) {
 		// The ImportDB flag limits this to one run. The flag is set after the loop even when some
-		// entries failed.
+		// entries failed, but not when the file does not parse, so a later start tries again.
 		if (!screen.prefs.getBoolean("ImportDB", false) && new File(StoragePaths.dataDir + "/AllBooks.json").exists()) {			
 			String str = AppFileUtils.readFileUtf8("AllBooks.json");			
 			JSONArray val = null;
@@ -36,6 +36,8 @@ class ImportBooksTask extends AsyncTask<Void, Void, String> {
 			} catch (JSONException e) {
 				e.printStackTrace();
 			}
+			if (val == null)
+				return "Result";
 			
 			JSONObject jsonObj;
 			// An entry whose BookId already exists is updated instead of inserted again. The

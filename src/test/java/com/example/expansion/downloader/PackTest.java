@@ -197,6 +197,16 @@ public class PackTest {
 	}
 
 	@Test
+	public void truncatedBookListStillOpensTheMainScreen() throws Exception {
+		File data = new File(StoragePaths.dataDir);
+		data.mkdirs();
+		Files.write(new File(data, "AllBooks.json").toPath(), "[{\"BookId\":\"1\"".getBytes("UTF-8"));
+		Files.write(new File(data, "pages.bin").toPath(), new byte[(int) DATA]);
+		Robolectric.buildActivity(SplashScreen.class).create();
+		nextActivity(MainActivity.class);
+	}
+
+	@Test
 	public void unpackFailureKeepsPackAndOffersClose() throws Exception {
 		File pack = new File(StoragePaths.obbPath);
 		SamplePack.write(new File("assets"), pack, PACK, DATA);
