@@ -19,8 +19,8 @@ import com.example.expansion.downloader.StateCallback;
 import com.zalneren.StoragePaths;
 
 import java.io.File;
-import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.util.Stack;
 
 import org.json.JSONException;
@@ -109,8 +109,8 @@ public class SplashScreen extends FragmentActivity{
 			File nomedia = new File(StoragePaths.dataDir, ".nomedia");
 			if (!nomedia.exists()) {
 				try {
-					new FileOutputStream(nomedia);
-				} catch (FileNotFoundException e) {
+					new FileOutputStream(nomedia).close();
+				} catch (IOException e) {
 					e.printStackTrace();
 				}
 			}
