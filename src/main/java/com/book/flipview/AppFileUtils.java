@@ -129,7 +129,7 @@ public class AppFileUtils {
 		delete(new File(StoragePaths.dataDir, bookId));
 	}
 
-	private static void delete(File file) {
+	public static void delete(File file) {
 		File[] files = file.listFiles();
 		if (files != null)
 			for (File child : files)

@@ -95,11 +95,11 @@ public class SplashScreen extends FragmentActivity{
 		String path = Environment.getExternalStorageDirectory().getAbsolutePath();			
 		File folder = new File(path + "/main.com.book.garlatro");
 		if (folder.exists())
-			folder.delete();			
+			AppFileUtils.delete(folder);			
 
 		folder = new File(path +"/Android" + "/data/main.com.book.garlatro");
 		if (folder.exists())
-			folder.delete();
+			AppFileUtils.delete(folder);
 		
 		File dataFolder = new File(StoragePaths.dataDir);
 		// The data folder counts as unpacked once its total size reaches StoragePaths.patchObbSize
