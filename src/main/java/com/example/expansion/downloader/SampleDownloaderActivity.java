@@ -138,10 +138,13 @@ public class SampleDownloaderActivity extends Activity implements
 						}
 						zipIn.closeEntry();
 					} finally {
-						// Flushes and closes even when a read fails. The exception still reaches
-						// the outer catch.
-						out.flush();
-						out.close();
+						// Flushes and closes even when a read fails, and closes even when the flush
+						// fails. The exception still reaches the outer catch.
+						try {
+							out.flush();
+						} finally {
+							out.close();
+						}
 					}
 				}
 			} finally {
