@@ -5,7 +5,8 @@ import android.view.View;
 import com.book.flipview.AppFileUtils;
 
 /**
- * Mirror of PreviousPageListener. It moves the shared page index forward and then shows that page.
+ * Mirror of PreviousPageListener. It moves the shared page index forward, no further than the
+ * last page, and then shows that page.
  */
 class NextPageListener implements View.OnClickListener {
 	final MainActivity activity;
@@ -14,7 +15,7 @@ class NextPageListener implements View.OnClickListener {
 	}
 	@Override
 	public void onClick(View v) {
-		AppFileUtils.retryCount++;
+		AppFileUtils.retryCount = Math.min(AppFileUtils.retryCount + 1, activity.pagerAdapter.getCount() - 1);
 
 		activity.pager.setCurrentItem(AppFileUtils.retryCount);
 	}

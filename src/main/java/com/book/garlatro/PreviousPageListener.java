@@ -15,8 +15,8 @@ class PreviousPageListener implements View.OnClickListener {
 	}
 	@Override
 	public void onClick(View v) {
-		// Moves the index before the pager is told.
-		AppFileUtils.retryCount--;
+		// Moves the index before the pager is told. It stops at 0, where the pager stays.
+		AppFileUtils.retryCount = Math.max(AppFileUtils.retryCount - 1, 0);
 
 		activity.pager.setCurrentItem(AppFileUtils.retryCount);
 	}
