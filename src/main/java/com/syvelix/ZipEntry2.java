@@ -30,8 +30,8 @@ public final class ZipEntry2 {
     public long localHeaderOffset;
 
     /**
-     * Stays -1 until readLocalHeader succeeds; openAssetFileDescriptor passes it on without
-     * checking.
+     * Stays -1 until readLocalHeader succeeds; openAssetFileDescriptor returns null while it is
+     * -1.
      */
     public long dataOffset = -1;
 
@@ -92,11 +92,13 @@ public final class ZipEntry2 {
     }
 
 	/**
-	 * Returns null for compressed entries or if the file cannot be opened.
+	 * Returns null for compressed entries, entries whose local header was not read, or if the
+	 * file cannot be opened.
 	 */
 	public AssetFileDescriptor openAssetFileDescriptor() {
-		// Only stored (uncompressed) entries can be read directly from the file
-		if (compressionMethod == 0) {
+		// Only stored (uncompressed) entries whose data offset is known can be read directly from
+		// the file
+		if (compressionMethod == 0 && dataOffset != -1) {
 			try {
 				ParcelFileDescriptor pfd = ParcelFileDescriptor.open(zipFile,
 						ParcelFileDescriptor.MODE_READ_ONLY);
