@@ -85,6 +85,8 @@ public class ReadBook extends Activity {
 	
 	@Override
 	protected void onDestroy() {
+		// Also released when the screen goes without Back; releasing twice is harmless.
+		flipView.release();
 		super.onDestroy();
 	}	
 	
