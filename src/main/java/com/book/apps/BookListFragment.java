@@ -49,8 +49,17 @@ public class BookListFragment extends Fragment {
 	private LinearLayout disconnectLayout;
 	
 	
+	/**
+	 * Used by the system to recreate the fragment; the category comes back from its arguments.
+	 */
+	public BookListFragment() {
+	}
+
 	public BookListFragment(String category) {
 		this.category = category;
+		Bundle arguments = new Bundle();
+		arguments.putString("category", category);
+		setArguments(arguments);
 	}
 
 	
@@ -119,6 +128,7 @@ public class BookListFragment extends Fragment {
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		
 		View contentView = inflater.inflate(R.layout.sachmoi_fragment, container, false);
+		category = getArguments().getString("category");
 		
 		// Empty until a task replaces it with one slot per book in the list.
 		coverBitmaps = new BitmapDrawable[0];

@@ -1,5 +1,7 @@
 package com.book.apps;
 
+import com.book.garlatro.R;
+
 public class MainPagerAdapter extends android.support.v4.app.FragmentPagerAdapter {
 	
 	public BookListFragment allAppsFragment;
@@ -11,8 +13,10 @@ public class MainPagerAdapter extends android.support.v4.app.FragmentPagerAdapte
 	public MainPagerAdapter(android.support.v4.app.FragmentManager fm) {
 		super(fm);
 		// Created once and returned on every request, while the other pages are built anew on each
-		// call.
-		allAppsFragment = new BookListFragment("all");
+		// call. After a recreation the pager shows the store page the system restored under its
+		// position's tag, so that one is kept instead.
+		allAppsFragment = (BookListFragment) fm.findFragmentByTag("android:switcher:" + R.id.pager + ":1");
+		if (allAppsFragment == null) allAppsFragment = new BookListFragment("all");
 	}
 
 	@Override

@@ -23,17 +23,22 @@ public class ScreenshotFragment extends android.support.v4.app.Fragment {
 	
 
     /**
-     * No-arg constructor, used when the fragment is recreated without arguments.
+     * No-arg constructor, used when the system recreates the fragment; the URL and file name come
+     * back from its arguments.
      */
     public ScreenshotFragment() {}
     
     /**
      * The file name is hashed here so that the cache path and the loadBitmap lookup use the same
-     * name.
+     * name. Both values are also kept in the arguments, which survive a recreation.
      */
     public ScreenshotFragment(String imageUrl, String fileName ){
     	this.imageUrl = imageUrl;
     	this.fileName = AppFileUtils.md5(fileName);
+    	Bundle arguments = new Bundle();
+    	arguments.putString("imageUrl", this.imageUrl);
+    	arguments.putString("fileName", this.fileName);
+    	setArguments(arguments);
     }
 
 	/**
@@ -47,6 +52,8 @@ public class ScreenshotFragment extends android.support.v4.app.Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         
     	rootView = inflater.inflate(R.layout.image_fragment, container, false);
+    	imageUrl = getArguments().getString("imageUrl");
+    	fileName = getArguments().getString("fileName");
     	imageView = (ImageView) rootView.findViewById(R.id.iv_ImageFragment);
         
         loadImage();

@@ -1,5 +1,6 @@
 package com.book.apps;
 
+import com.book.garlatro.R;
 import com.book.garlatro.SplashScreen;
 
 import java.util.ArrayList;
@@ -20,10 +21,12 @@ public class ScreenshotPagerAdapter extends android.support.v4.app.FragmentPager
 		
 		fragments  = new ArrayList();	
 		// Screenshots are numbered from 1, and each one's cache key is appName followed by that
-		// number.
+		// number. After a recreation the pager shows the fragments the system restored under their
+		// positions' tags, so those are kept instead.
 		for(int i = 1; i <= count; i++){
 			String url = SplashScreen.bookDownloader.getAppFileUrl(appFolderName, "screenshot", i+".jpg", appName);
-			fragments.add(new ScreenshotFragment(url, appName+i));
+			Object restored = fm.findFragmentByTag("android:switcher:" + R.id.img_pager + ":" + (i-1));
+			fragments.add(restored != null ? restored : new ScreenshotFragment(url, appName+i));
 		}
 		
 	}

@@ -27,8 +27,8 @@ import com.zalneren.StoragePaths;
 
 public class MainActivity extends FragmentActivity {
 	/**
-	 * True from onStop or onDestroy until the next onRestart or onResume. It is static so other classes can
-	 * read it.
+	 * True from onStop or onDestroy until the next onCreate, onRestart or onResume. It is static so other
+	 * classes can read it.
 	 */
 	public static boolean stopped = false;
 	static Context context;
@@ -86,6 +86,8 @@ public class MainActivity extends FragmentActivity {
 
 		context = this;
 		paused = false;								
+		// A recreated screen may load its restored store page before onResume.
+		stopped = false;
 		
 		// NOTIFY TEXT
 		CustomTextView notifyText = (CustomTextView) findViewById(R.id.txtNotify);

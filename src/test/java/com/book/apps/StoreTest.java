@@ -122,6 +122,11 @@ public class StoreTest {
 		controller.pause().stop().restart();
 		Served.waitFor(() -> store.findViewById(R.id.lnPrBarSachMoi).getVisibility() == View.GONE);
 		assertEquals(2, list.getChildCount());
+
+		// A rotation brings the store back from the saved state and lists the books there again.
+		controller.recreate();
+		View again = page(controller.get(), 1).getView();
+		Served.waitFor(() -> ((LinearLayout) again.findViewById(R.id.linearListBook)).getChildCount() == 2);
 	}
 
 	@Test
@@ -134,14 +139,21 @@ public class StoreTest {
 			book.putString(key, new org.json.JSONObject(book("1", 10)).getString(key));
 		book.putInt("NumScreen", 2);
 		book.putInt("Price", 10);
-		NewBookActivity screen = Robolectric
-				.buildActivity(NewBookActivity.class, new Intent().putExtra("NewBook", book)).setup().get();
+		ActivityController<NewBookActivity> controller = Robolectric
+				.buildActivity(NewBookActivity.class, new Intent().putExtra("NewBook", book)).setup();
+		NewBookActivity screen = controller.get();
 		assertEquals("Book 1", ((TextView) screen.findViewById(R.id.txt_Title_NewBook)).getText().toString());
 		assertEquals("10 Xu", ((TextView) screen.findViewById(R.id.txt_Price_NewBook)).getText().toString());
 
 		ViewPager pager = (ViewPager) screen.findViewById(R.id.img_pager);
 		ScreenshotPagerAdapter shots = (ScreenshotPagerAdapter) pager.getAdapter();
 		Served.waitFor(() -> shown(shots.getScreenshot(0)) && shown(shots.getScreenshot(1)));
+
+		// A rotation brings the screenshots back from the saved state.
+		screen = controller.recreate().get();
+		pager = (ViewPager) screen.findViewById(R.id.img_pager);
+		ScreenshotPagerAdapter restored = (ScreenshotPagerAdapter) pager.getAdapter();
+		Served.waitFor(() -> shown(restored.getScreenshot(0)) && shown(restored.getScreenshot(1)));
 		screen.findViewById(R.id.ivNext).performClick();
 		assertEquals(1, pager.getCurrentItem());
 		// Back to page 0 shows next again, and next to the last page shows back again.
