@@ -40,16 +40,19 @@ public class DownloadActivity extends Activity {
 		return directory + File.separator;
 	}
 
-	private void showErrorDialog(String title, String message) {
+	void showErrorDialog(String title, String message) {
 		final AlertDialog.Builder builder = new AlertDialog.Builder(this);
 		builder.setTitle(title);
 		builder.setMessage(message);
 		builder.setPositiveButton("OK", new DismissClickListener(this));
-		// Called from the download thread: the dialog is shown on the UI thread.
+		// Called from the download thread: the dialog replaces the spinner on the UI thread, unless
+		// the screen was closed meanwhile.
 		runOnUiThread(new Runnable() {
 			@Override
 			public void run() {
-				builder.show();
+				progressDialog.dismiss();
+				if (!isFinishing())
+					builder.show();
 			}
 		});
 	}

@@ -64,9 +64,12 @@ class DownloadTask implements Runnable {
 					is.close();
 					Thread.sleep(200);
 				}
+			} else {
+				throw new IOException(url + ": " + response.getStatusLine().getStatusCode());
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
+			activity.showErrorDialog("Lỗi tải về", "Tải về không thành công, vui lòng kiểm tra kết nối mạng và thử lại!");
 		}
 	}
 

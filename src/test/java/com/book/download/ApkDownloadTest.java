@@ -1,10 +1,12 @@
 package com.book.download;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
@@ -31,6 +33,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 
 /** Jobs 14 and 15: APK download from the apps page, app update download. */
 @RunWith(RobolectricTestRunner.class)
@@ -110,10 +113,22 @@ public class ApkDownloadTest {
 	public void updateWithoutAMemoryCardSaysSo() throws Exception {
 		served.file("garlatro-2.apk", new byte[2000]);
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_REMOVED);
-		Robolectric.buildActivity(DownloadActivity.class, new Intent().putExtra("VERSIONNAME", "garlatro-2.apk"))
-				.setup();
+		DownloadActivity screen = Robolectric
+				.buildActivity(DownloadActivity.class, new Intent().putExtra("VERSIONNAME", "garlatro-2.apk"))
+				.setup().get();
 		// The update's own progress dialog comes first; the message follows from the download thread.
 		Served.waitFor(() -> "Lỗi cài đặt".equals(String.valueOf(
 				shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).getTitle())));
+		assertFalse(((Dialog) ReflectionHelpers.getField(screen, "progressDialog")).isShowing());
+	}
+
+	@Test
+	public void updateThatIsNotOnTheServerSaysSo() throws Exception {
+		DownloadActivity screen = Robolectric
+				.buildActivity(DownloadActivity.class, new Intent().putExtra("VERSIONNAME", "garlatro-3.apk"))
+				.setup().get();
+		Served.waitFor(() -> "Lỗi tải về".equals(String.valueOf(
+				shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).getTitle())));
+		assertFalse(((Dialog) ReflectionHelpers.getField(screen, "progressDialog")).isShowing());
 	}
 }
