@@ -26,6 +26,8 @@ class DownloadTask implements Runnable {
 
 	@Override
 	public void run() {
+		InputStream is = null;
+		OutputStream os = null;
 		try {
 			String url = SplashScreen.bookDownloader.getFileUrl(fileName);
 			HttpClient httpclient = new DefaultHttpClient();
@@ -34,7 +36,7 @@ class DownloadTask implements Runnable {
 			if (response.getStatusLine().getStatusCode() == HttpStatus.SC_OK) {
 				HttpEntity entity = response.getEntity();
 				if (entity != null) {
-					InputStream is = entity.getContent();
+					is = entity.getContent();
 					String parentDirectory;
 					try {
 						parentDirectory = activity.getDownloadDirectory();
@@ -49,7 +51,7 @@ class DownloadTask implements Runnable {
 						is.close();
 						return;
 					}
-					OutputStream os = new FileOutputStream(fullPath);
+					os = new FileOutputStream(fullPath);
 					byte temp[] = new byte[1024];
 					int byte_;
 					int bytesSum = 0;
@@ -70,6 +72,16 @@ class DownloadTask implements Runnable {
 		} catch (Exception e) {
 			e.printStackTrace();
 			activity.showErrorDialog("Lỗi tải về", "Tải về không thành công, vui lòng kiểm tra kết nối mạng và thử lại!");
+		} finally {
+			// Closes what an error left open; closing again after a download does nothing.
+			try {
+				if (os != null)
+					os.close();
+				if (is != null)
+					is.close();
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
 		}
 	}
 
