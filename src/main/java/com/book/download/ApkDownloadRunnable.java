@@ -66,9 +66,12 @@ class ApkDownloadRunnable implements Runnable {
                     Thread.sleep(200L);
                     return;
                 }
+            } else {
+                throw new IOException(this.url + ": " + entity.getStatusLine().getStatusCode());
             }
         } catch (Exception ex) {
             ex.printStackTrace();
+            this.activity.showErrorDialog("Lỗi tải về", "Tải về không thành công, vui lòng kiểm tra kết nối mạng và thử lại!");
         }
 
     }

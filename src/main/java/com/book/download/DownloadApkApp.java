@@ -53,16 +53,18 @@ public class DownloadApkApp extends Activity {
 		return externalPath + File.separator;
 	}
 
-	private void showErrorDialog(String title, String message) {
+	void showErrorDialog(String title, String message) {
 		final AlertDialog.Builder builder = new AlertDialog.Builder(this);
 		builder.setTitle(title);
 		builder.setMessage(message);
 		builder.setPositiveButton("OK", new DismissListener(this));
-		// Called from the download thread: the dialog is shown on the UI thread.
+		// Called from the download thread: the dialog is shown on the UI thread, unless the screen
+		// was closed meanwhile.
 		runOnUiThread(new Runnable() {
 			@Override
 			public void run() {
-				builder.show();
+				if (!isFinishing())
+					builder.show();
 			}
 		});
 	}
