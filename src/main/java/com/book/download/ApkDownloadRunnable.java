@@ -27,6 +27,8 @@ class ApkDownloadRunnable implements Runnable {
 
     @Override
     public void run() {
+        InputStream instream = null;
+        FileOutputStream out = null;
         try {
             int e = 0;
             HttpClient request = new DefaultHttpClient();
@@ -35,7 +37,7 @@ class ApkDownloadRunnable implements Runnable {
             if (entity.getStatusLine().getStatusCode() == 200) {
                 HttpEntity filePath = entity.getEntity();
                 if (filePath != null) {
-                    InputStream instream = filePath.getContent();
+                    instream = filePath.getContent();
 
                     String e1;
                     try {
@@ -49,7 +51,7 @@ class ApkDownloadRunnable implements Runnable {
                     file.mkdirs();
                     String filePath1 = e1 + this.fileName;
                     file = new File(filePath1);
-                    FileOutputStream out = new FileOutputStream(filePath1);
+                    out = new FileOutputStream(filePath1);
                     byte[] buf = new byte[1024];
 
                     int len;
@@ -72,6 +74,14 @@ class ApkDownloadRunnable implements Runnable {
         } catch (Exception ex) {
             ex.printStackTrace();
             this.activity.showErrorDialog("Lỗi tải về", "Tải về không thành công, vui lòng kiểm tra kết nối mạng và thử lại!");
+        } finally {
+            // Closes what an error left open; closing again after a download does nothing.
+            try {
+                if (out != null) out.close();
+                if (instream != null) instream.close();
+            } catch (IOException ex) {
+                ex.printStackTrace();
+            }
         }
 
     }
