@@ -107,10 +107,12 @@ class LoadBooksTask extends AsyncTask<Void, Void, String> {
 								}
 							}
 						}
+						fragment.bookDatabase.close();
 						continue;
 					}
 					
 					if (!fragment.category.equals("all") && !fragment.category.equals(book.getString("Category"))) {
+						fragment.bookDatabase.close();
 						continue;
 					}
 
