@@ -202,6 +202,7 @@ class BookDownloadTask extends AsyncTask {
                     InputStreamReader isr = new InputStreamReader(instream);
                     BufferedReader reader = new BufferedReader(isr);
                     line = reader.readLine();
+                    reader.close();
                 }
             }
 
