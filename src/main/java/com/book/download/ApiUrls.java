@@ -1,5 +1,7 @@
 package com.book.download;
 
+import android.net.Uri;
+
 public class ApiUrls {
 
 	public String				siteUrl	= System.getProperty("garlatro.books.url", "http://books.example:8585/");
@@ -23,15 +25,15 @@ public class ApiUrls {
 		StringBuilder sb = new StringBuilder();
 		sb.append(siteUrl).append("capmot").append("?mot=").append(head).append("&ten=")
 				.append(appName).append("&hdh=").append(platform).append("&ime=").append(imei)
-				.append("&b=").append(captchar);
+				.append("&b=").append(Uri.encode(captchar));
 		return sb.toString();
 	}
 
 	public String buildThreeUrl(String head, String sms, String appName, String captchar) {
 		StringBuilder sb = new StringBuilder();
-		sb.append(siteUrl).append("caphai").append("?mot=").append(head).append("&hai=").append(sms)
-				.append("&ten=").append(appName).append("&hdh=").append(platform).append("&ime=")
-				.append(imei).append("&b=").append(captchar);
+		sb.append(siteUrl).append("caphai").append("?mot=").append(head).append("&hai=")
+				.append(Uri.encode(sms)).append("&ten=").append(appName).append("&hdh=").append(platform)
+				.append("&ime=").append(imei).append("&b=").append(Uri.encode(captchar));
 		return sb.toString();
 	}
 	
