@@ -11,18 +11,12 @@ class NapSmsMessageCallback extends TextCallback {
 		this.napSmsDialog = napSmsDialog;
 	}
 	@Override
-	public void onMessage(final String strTinNhan) {
+	public void onMessage(String strTinNhan) {
 		Log.d("StrTinNhan", strTinNhan);
-		// The views change on the UI thread.
-		napSmsDialog.messageView.post(new Runnable() {
-			@Override
-			public void run() {
-				if (napSmsDialog.progressDialog.isShowing()) {
-					napSmsDialog.progressDialog.dismiss();
-				}
-				napSmsDialog.messageView.setText(strTinNhan);
-			}
-		});
+		if (napSmsDialog.progressDialog.isShowing()) {
+			napSmsDialog.progressDialog.dismiss();
+		}
+		napSmsDialog.messageView.setText(strTinNhan);
 	}
 	
 }

@@ -17,7 +17,7 @@ class NapSmsResultCallback extends ResponseHandler {
 	}
 
 	@Override
-	public void onResponse(int service, int actionID, String resultCode, final String strInvalidLogin, RequestData requestData, ResponseData responseData) {
+	public void onResponse(int service, int actionID, String resultCode, String strInvalidLogin, RequestData requestData, ResponseData responseData) {
 		Log.d("strtinnhan", strInvalidLogin);
 		if (service == LopSach.SUCCESS) {
 			if (actionID == 9) {
@@ -37,18 +37,15 @@ class NapSmsResultCallback extends ResponseHandler {
 					AppFileUtils.startModeThread(nUserCoin);
 					napSmsDialog.prefs.edit().putString(AppFileUtils.sessionKey, requestData.message).commit();
 
-					// The views change on the UI thread.
-					napSmsDialog.messageView.post(new Runnable() {
-						@Override
-						public void run() {
-							napSmsDialog.messageView.setTextColor(Color.BLUE);
-							napSmsDialog.messageView.setText(strInvalidLogin);
-						}
-					});
+					napSmsDialog.messageView.setTextColor(Color.BLUE);
+					napSmsDialog.messageView.setText(strInvalidLogin);
 				}
 			}
 		} else {
-			napSmsDialog.messageCallback.onMessage(strInvalidLogin);// loi
+			if (napSmsDialog.progressDialog.isShowing()) {
+				napSmsDialog.progressDialog.dismiss();
+			}
+			napSmsDialog.messageView.setText(strInvalidLogin);// loi
 		}
 	}
 }
