@@ -10,7 +10,7 @@ class AccountCloseClickListener implements OnClickListener {
 		this.accountInfoDialog = accountInfoDialog;
 	}
 	@Override
-	public void onClick(View arg0) {
+	public void onClick(View view) {
 		accountInfoDialog.dialog.dismiss();
 	}
 

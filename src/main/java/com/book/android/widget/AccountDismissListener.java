@@ -10,7 +10,7 @@ class AccountDismissListener implements DialogInterface.OnDismissListener {
 		this.accountInfoDialog = accountInfoDialog;
 	}
 	@Override
-	public void onDismiss(DialogInterface arg0) {
+	public void onDismiss(DialogInterface dialog) {
 		try {
 			accountInfoDialog.paymentManager.disconnect();
 			Log.d("xemtaikhoan", "onDismiss");

@@ -12,7 +12,7 @@ class AccountWirelessClickListener implements OnClickListener{
 		this.accountInfoDialog = accountInfoDialog;
 	}
 	@Override
-	public void onClick(View arg0) {
+	public void onClick(View view) {
 		accountInfoDialog.dialog.dismiss();
 		accountInfoDialog.context.startActivity(new Intent(Settings.ACTION_WIRELESS_SETTINGS));
 	}

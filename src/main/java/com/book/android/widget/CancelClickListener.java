@@ -12,7 +12,7 @@ class CancelClickListener implements OnClickListener {
 	}
 
 	@Override
-	public void onClick(View arg0) {
+	public void onClick(View view) {
 		confirmDialog.dialog.dismiss();
 	}
 }

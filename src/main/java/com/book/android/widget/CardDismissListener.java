@@ -7,8 +7,8 @@ class CardDismissListener
 	
 	final TopUpCardDialog topUpDialog;
 	
-	CardDismissListener(TopUpCardDialog topupcarddialog) {
-		topUpDialog = topupcarddialog;
+	CardDismissListener(TopUpCardDialog dialog) {
+		topUpDialog = dialog;
 	}
 
 	public void onDismiss(DialogInterface dialog) {     	

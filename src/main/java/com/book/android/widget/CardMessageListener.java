@@ -9,8 +9,8 @@ class CardMessageListener
 	
 	final TopUpCardDialog topUpDialog;
 	
-	CardMessageListener(TopUpCardDialog topupcarddialog) {
-		topUpDialog = topupcarddialog;
+	CardMessageListener(TopUpCardDialog dialog) {
+		topUpDialog = dialog;
 	}
 
     /**

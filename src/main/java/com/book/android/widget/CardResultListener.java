@@ -14,8 +14,8 @@ class CardResultListener
 	
 	final TopUpCardDialog topUpDialog;
 	
-	CardResultListener(TopUpCardDialog topupcarddialog) {
-		topUpDialog = topupcarddialog;
+	CardResultListener(TopUpCardDialog dialog) {
+		topUpDialog = dialog;
 	}
 
     public void onResponse(int event,  int resultCode, String description,String message, RequestData mAuthenRequest, ResponseData mAuthenResponse) {

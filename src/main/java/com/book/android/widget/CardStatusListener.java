@@ -7,8 +7,8 @@ class CardStatusListener
 	
 	final TopUpCardDialog topUpDialog;
 	
-	CardStatusListener(TopUpCardDialog topupcarddialog) {
-		topUpDialog = topupcarddialog;
+	CardStatusListener(TopUpCardDialog dialog) {
+		topUpDialog = dialog;
 	}
 
     /**

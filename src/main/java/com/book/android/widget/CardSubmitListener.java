@@ -13,12 +13,12 @@ class CardSubmitListener
 	final RadioButton radioVnp;
 	final RadioButton radioGte;
 	
-	CardSubmitListener(TopUpCardDialog topupcarddialog, RadioButton radiobutton, RadioButton radiobutton1, RadioButton radiobutton2, RadioButton radiobutton3) {
-		topUpDialog = topupcarddialog;
-		radioVte = radiobutton;
-		radioVms = radiobutton1;
-		radioVnp = radiobutton2;
-		radioGte = radiobutton3;
+	CardSubmitListener(TopUpCardDialog dialog, RadioButton radioVte, RadioButton radioVms, RadioButton radioVnp, RadioButton radioGte) {
+		topUpDialog = dialog;
+		this.radioVte = radioVte;
+		this.radioVms = radioVms;
+		this.radioVnp = radioVnp;
+		this.radioGte = radioGte;
 	}
 
 	public void onClick(View view) {

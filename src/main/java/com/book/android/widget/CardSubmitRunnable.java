@@ -8,11 +8,11 @@ class CardSubmitRunnable
 	final String serial;
 	final String cardType;
 	
-	CardSubmitRunnable(CardSubmitListener cardsubmitlistener, String s, String s1, String s2) {
-		submitListener = cardsubmitlistener;
-		code = s;
-		serial = s1;
-		cardType = s2;
+	CardSubmitRunnable(CardSubmitListener listener, String code, String serial, String cardType) {
+		submitListener = listener;
+		this.code = code;
+		this.serial = serial;
+		this.cardType = cardType;
 	}
 
 	public void run() {

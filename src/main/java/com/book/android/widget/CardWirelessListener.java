@@ -9,9 +9,9 @@ class CardWirelessListener
 
 	final TopUpCardDialog topUpDialog;
 	final Context context;
-	CardWirelessListener(TopUpCardDialog topupcarddialog, Context parentcontext) {
-		topUpDialog = topupcarddialog;
-		context = parentcontext;
+	CardWirelessListener(TopUpCardDialog dialog, Context parentContext) {
+		topUpDialog = dialog;
+		context = parentContext;
 	}
 
     public void onClick(View view) {

@@ -11,7 +11,7 @@ class CloseNapSmsClickListener implements OnClickListener {
 		this.napSmsDialog = napSmsDialog;
 	}
 	@Override
-	public void onClick(View arg0) {
+	public void onClick(View view) {
 		napSmsDialog.dialog.dismiss();
 
 	}

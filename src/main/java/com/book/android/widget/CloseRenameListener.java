@@ -7,8 +7,8 @@ class CloseRenameListener
 	
 	final RenameDialog renameDialog;
 	
-	CloseRenameListener(RenameDialog renamedialog) {
-		renameDialog = renamedialog;
+	CloseRenameListener(RenameDialog dialog) {
+		renameDialog = dialog;
 	}
 
     /**

@@ -19,7 +19,7 @@ class ConfirmClickListener implements OnClickListener {
 	}
 
 	@Override
-	public void onClick(View arg0) {
+	public void onClick(View view) {
 		button.setEnabled(false);
 		bookAction.execute();
 		confirmDialog.dialog.dismiss();

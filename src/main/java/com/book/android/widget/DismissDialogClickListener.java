@@ -10,7 +10,7 @@ class DismissDialogClickListener implements OnClickListener {
 		this.textDialog = textDialog;
 	}
 	@Override
-	public void onClick(View arg0) {
+	public void onClick(View view) {
 		textDialog.dialog.dismiss();
 	}
 	

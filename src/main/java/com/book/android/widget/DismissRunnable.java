@@ -1,16 +1,16 @@
 package com.book.android.widget;
 
 /**
- * When run, it dismisses the dialog owned by clickContext's owner.
+ * When run, it dismisses the dialog owned by callback's owner.
  */
 class DismissRunnable implements Runnable {
-	final InputStateCallback clickContext;
+	final InputStateCallback callback;
 
-	DismissRunnable(InputStateCallback clicklistener) {
-		clickContext = clicklistener;
+	DismissRunnable(InputStateCallback callback) {
+		this.callback = callback;
 	}
 
 	public void run() {
-		clickContext.owner.dialog.dismiss();
+		callback.owner.dialog.dismiss();
 	}
 }

@@ -12,7 +12,7 @@ class HelpDialogClickListener implements OnClickListener {
 	}
 
 	@Override
-	public void onClick(View arg0) {
+	public void onClick(View view) {
 		helpDialog.dialog.dismiss();
 	}
 }

@@ -7,8 +7,8 @@ class KeyCancelListener
 	
 	final TopUpKeyDialog topUpDialog;
 	
-	KeyCancelListener(TopUpKeyDialog topupkeydialog) {
-		topUpDialog = topupkeydialog;
+	KeyCancelListener(TopUpKeyDialog dialog) {
+		topUpDialog = dialog;
 	}
 
     public void onClick(View view) {

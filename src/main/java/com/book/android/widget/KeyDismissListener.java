@@ -7,8 +7,8 @@ class KeyDismissListener
 	
 	final TopUpKeyDialog topUpDialog;
 	
-	KeyDismissListener(TopUpKeyDialog topupkeydialog) {
-		topUpDialog = topupkeydialog;
+	KeyDismissListener(TopUpKeyDialog dialog) {
+		topUpDialog = dialog;
 	}
 
 	public void onDismiss(DialogInterface dialog) {     	

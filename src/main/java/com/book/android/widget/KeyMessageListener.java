@@ -9,8 +9,8 @@ class KeyMessageListener
 	
 	final TopUpKeyDialog topUpDialog;
 	
-	KeyMessageListener(TopUpKeyDialog topupkeydialog) {
-		topUpDialog = topupkeydialog;
+	KeyMessageListener(TopUpKeyDialog dialog) {
+		topUpDialog = dialog;
 	}
 
     /**

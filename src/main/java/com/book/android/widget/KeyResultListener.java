@@ -14,8 +14,8 @@ class KeyResultListener
 	
 	final TopUpKeyDialog topUpDialog;
 	
-	KeyResultListener(TopUpKeyDialog topupkeydialog) {
-		topUpDialog = topupkeydialog;
+	KeyResultListener(TopUpKeyDialog dialog) {
+		topUpDialog = dialog;
 	}
 
     public void onResponse(int event,  int resultCode, String description,String message, RequestData mAuthenRequest, ResponseData mAuthenResponse) {

@@ -7,8 +7,8 @@ class KeyStatusListener
 	
 	final TopUpKeyDialog topUpDialog;
 	
-	KeyStatusListener(TopUpKeyDialog topupkeydialog) {
-		topUpDialog = topupkeydialog;
+	KeyStatusListener(TopUpKeyDialog dialog) {
+		topUpDialog = dialog;
 	}
 
     /**

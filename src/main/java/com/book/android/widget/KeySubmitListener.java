@@ -8,8 +8,8 @@ class KeySubmitListener
 	
 	final TopUpKeyDialog topUpDialog;
 	
-	KeySubmitListener(TopUpKeyDialog topupkeydialog) {		
-		topUpDialog = topupkeydialog;
+	KeySubmitListener(TopUpKeyDialog dialog) {		
+		topUpDialog = dialog;
 	}
 
 	public void onClick(View view) {	        

@@ -6,9 +6,9 @@ class KeySubmitRunnable
 	final KeySubmitListener submitListener;
 	final String code;
 	
-	KeySubmitRunnable(KeySubmitListener keysubmitlistener, String s) {
-		submitListener = keysubmitlistener;
-		code = s;
+	KeySubmitRunnable(KeySubmitListener listener, String code) {
+		submitListener = listener;
+		this.code = code;
 	}
 
 	public void run() {

@@ -9,9 +9,9 @@ class KeyWirelessListener
 
 	final TopUpKeyDialog topUpDialog;
 	final Context context;
-	KeyWirelessListener(TopUpKeyDialog topupkeydialog, Context parentcontext) {
-		topUpDialog = topupkeydialog;
-		context = parentcontext;
+	KeyWirelessListener(TopUpKeyDialog dialog, Context parentContext) {
+		topUpDialog = dialog;
+		context = parentContext;
 	}
 
     public void onClick(View view) {

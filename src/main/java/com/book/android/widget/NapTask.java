@@ -14,10 +14,10 @@ class NapTask extends AsyncTask {
 	private String code;
 
 	@Override
-	protected Object doInBackground(Object[] urls) {
-		return processInBackground((Void[]) urls);
+	protected Object doInBackground(Object[] params) {
+		return processInBackground((Void[]) params);
 	}
-	protected String processInBackground(Void... urls) {
+	protected String processInBackground(Void... params) {
 		napSmsDialog.paymentManager.sendSmsWithDeviceInfo(code);
 		return "Result";
 	}

@@ -19,8 +19,8 @@ class PurchaseClickListener implements OnClickListener {
 
 	@Override
 	public void onClick(View view) {
-		TelephonyManager tmanager = (TelephonyManager) napSmsDialog.context.getSystemService(Context.TELEPHONY_SERVICE);
-		int phoneType = tmanager.getPhoneType();
+		TelephonyManager telephonyManager = (TelephonyManager) napSmsDialog.context.getSystemService(Context.TELEPHONY_SERVICE);
+		int phoneType = telephonyManager.getPhoneType();
 		if (phoneType == TelephonyManager.PHONE_TYPE_NONE) {
 			if (napSmsDialog.progressDialog.isShowing()) {
 				napSmsDialog.progressDialog.dismiss();

@@ -11,10 +11,10 @@ class SaveNameListener
 	final SharedPreferences preferences;
 	final EditText nameField;
 
-	SaveNameListener(RenameDialog renamedialog, SharedPreferences sharedpreferences, EditText edittext) {
-		renameDialog = renamedialog;
-		preferences = sharedpreferences;
-		nameField = edittext;
+	SaveNameListener(RenameDialog dialog, SharedPreferences prefs, EditText field) {
+		renameDialog = dialog;
+		preferences = prefs;
+		nameField = field;
 	}
 
     public void onClick(View view) {

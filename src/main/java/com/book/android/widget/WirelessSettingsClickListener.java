@@ -13,7 +13,7 @@ class WirelessSettingsClickListener implements OnClickListener {
 	}
 
 	@Override
-	public void onClick(View arg0) {
+	public void onClick(View view) {
 		napSmsDialog.dialog.dismiss();
 		napSmsDialog.context.startActivity(new Intent(Settings.ACTION_WIRELESS_SETTINGS));
 	}
