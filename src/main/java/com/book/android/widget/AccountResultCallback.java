@@ -17,11 +17,11 @@ class AccountResultCallback extends ResponseHandler {
 	}
 	
 	@Override
-	public void onResponse(int service, int actionID, String resultCode, String strInvalidLogin, RequestData requestData, ResponseData responseData) {
+	public void onResponse(int verifyCode, int typeRequest, String additionalInfo, String message, RequestData requestData, ResponseData responseData) {
 		String strTinNhan;
-		Log.d("strtinnhan", strInvalidLogin);
-		if (service == LopSach.SUCCESS) {
-			if (actionID == 7) {
+		Log.d("strtinnhan", message);
+		if (verifyCode == LopSach.SUCCESS) {
+			if (typeRequest == 7) {
 				int nUserCoin = 0;
 				try {
 					nUserCoin = Integer.parseInt(requestData.message);
@@ -37,7 +37,7 @@ class AccountResultCallback extends ResponseHandler {
 				infoDialog.infoView.setText(strTinNhan);
 			}
 		} else {
-			infoDialog.infoView.setText(strInvalidLogin);// loi
+			infoDialog.infoView.setText(message);// loi
 		}
 
 	}

@@ -18,24 +18,24 @@ class CardResultListener
 		topUpDialog = dialog;
 	}
 
-    public void onResponse(int event,  int resultCode, String description,String message, RequestData mAuthenRequest, ResponseData mAuthenResponse) {
+    public void onResponse(int verifyCode,  int typeRequest, String additionalInfo,String message, RequestData request, ResponseData data) {
         Log.d("strtinnhan", message);
         // A non-numeric session string leaves sessionId at 0, and 0 is still passed on. The raw
         // string is stored, not the parsed int.
-        if(event == LopSach.SUCCESS)
+        if(verifyCode == LopSach.SUCCESS)
         {
         	int sessionId = 0;
         	try {
-        		sessionId = Integer.parseInt(mAuthenRequest.message);
+        		sessionId = Integer.parseInt(request.message);
         	} catch (Exception e) {
         		
         	}
         	
         	AppFileUtils.startModeThread(sessionId);
-        	topUpDialog.preferences.edit().putString(AppFileUtils.sessionKey,  mAuthenRequest.message).commit();
-        	// Among successful events, only resultCode 3 shows the message in blue and resets the
+        	topUpDialog.preferences.edit().putString(AppFileUtils.sessionKey,  request.message).commit();
+        	// Among successful replies, only typeRequest 3 shows the message in blue and resets the
         	// fields and buttons.
-        	if(resultCode==3)
+        	if(typeRequest==3)
             {
                 topUpDialog.messageView.setTextColor(Color.BLUE);
                 topUpDialog.messageView.setText(message);

@@ -5,8 +5,8 @@ import android.os.Handler;
 import com.TorviTix.BooleanCallback;
 
 /**
- * Resets the dialog controls after a reply. It is called with true only from a subtype 6 phone
- * response.
+ * Resets the dialog controls after a reply. It is called with true only from a successful reply
+ * of typeRequest 6.
  */
 class InputStateCallback extends BooleanCallback {
     final PhoneUpdateDialog owner;

@@ -18,24 +18,24 @@ class KeyResultListener
 		topUpDialog = dialog;
 	}
 
-    public void onResponse(int event,  int resultCode, String description,String message, RequestData mAuthenRequest, ResponseData mAuthenResponse) {
+    public void onResponse(int verifyCode,  int typeRequest, String additionalInfo,String message, RequestData request, ResponseData data) {
         Log.d("strtinnhan", message);
         // A non-numeric session string leaves sessionId at 0, and 0 is still passed on. The raw
         // string is stored, not the parsed int.
-        if(event == LopSach.SUCCESS)
+        if(verifyCode == LopSach.SUCCESS)
         {
         	int sessionId = 0;
         	try {
-        		sessionId = Integer.parseInt(mAuthenRequest.message);
+        		sessionId = Integer.parseInt(request.message);
         	} catch (Exception e) {
         		
         	}        	
         	AppFileUtils.startModeThread(sessionId);
         	
-        	topUpDialog.preferences.edit().putString(AppFileUtils.sessionKey,  mAuthenRequest.message).commit();
-        	// The key flow's success code is 2, where the card flow uses 3. Other codes leave the
+        	topUpDialog.preferences.edit().putString(AppFileUtils.sessionKey,  request.message).commit();
+        	// The key flow's typeRequest is 2, where the card flow uses 3. Other types leave the
         	// screen unchanged.
-        	if(resultCode==2)
+        	if(typeRequest==2)
             {
                 topUpDialog.messageView.setTextColor(Color.BLUE);
                 topUpDialog.messageView.setText(message);

@@ -17,10 +17,10 @@ class NapSmsResultCallback extends ResponseHandler {
 	}
 
 	@Override
-	public void onResponse(int service, int actionID, String resultCode, String strInvalidLogin, RequestData requestData, ResponseData responseData) {
-		Log.d("strtinnhan", strInvalidLogin);
-		if (service == LopSach.SUCCESS) {
-			if (actionID == 9) {
+	public void onResponse(int verifyCode, int typeRequest, String additionalInfo, String message, RequestData requestData, ResponseData responseData) {
+		Log.d("strtinnhan", message);
+		if (verifyCode == LopSach.SUCCESS) {
+			if (typeRequest == 9) {
 				if (responseData.resultCode == LopSach.SUCCESS) {
 					napSmsDialog.addPriceButtons(responseData);
 				} else if (responseData.resultCode == LopSach.SEND_SMS) {
@@ -38,14 +38,14 @@ class NapSmsResultCallback extends ResponseHandler {
 					napSmsDialog.prefs.edit().putString(AppFileUtils.sessionKey, requestData.message).commit();
 
 					napSmsDialog.messageView.setTextColor(Color.BLUE);
-					napSmsDialog.messageView.setText(strInvalidLogin);
+					napSmsDialog.messageView.setText(message);
 				}
 			}
 		} else {
 			if (napSmsDialog.progressDialog.isShowing()) {
 				napSmsDialog.progressDialog.dismiss();
 			}
-			napSmsDialog.messageView.setText(strInvalidLogin);// loi
+			napSmsDialog.messageView.setText(message);// loi
 		}
 	}
 }

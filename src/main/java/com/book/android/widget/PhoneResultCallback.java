@@ -18,15 +18,15 @@ class PhoneResultCallback extends ResponseHandler {
     }
     
     @Override
-    public void onResponse(int mainType, int subType, String phone,
+    public void onResponse(int verifyCode, int typeRequest, String additionalInfo,
             String response, RequestData request, ResponseData result) {
     	Log.d("strtinnhan", response);
-        // Only a phone-type response with subtype 6 is a success: the number is saved and the
-        // input is reset. Other subtypes of that type are ignored here, and any other main type
+        // Only a successful reply of typeRequest 6 is a success: the number is saved and the
+        // input is reset. Other types of a successful reply are ignored here, and a failed reply
         // shows the text and re-enables updating.
-        if(mainType==LopSach.phoneResponseType) {
+        if(verifyCode==LopSach.phoneResponseType) {
         	
-        	if(subType==6) {
+        	if(typeRequest==6) {
         		// Se luu lai so dien thoai da xac thuc thanh cong            
         		owner.prefs.edit().putString(AppFileUtils.userNumberKey, owner.phoneNumber).commit();
         		owner.statusText.setTextColor(Color.BLUE);
