@@ -16,7 +16,6 @@ public class LopSach {
 	/** Mã xác nhận của một trả lời thành công. */
 	public static final int SUCCESS = 1;
 	public static final int clientCode = SUCCESS;
-	public static final int phoneResponseType = SUCCESS;
 	/** Mã kết quả SMS: gửi tin nhắn, hoàn tất. */
 	public static final int SEND_SMS = 2;
 	public static final int COMPLETED = 3;

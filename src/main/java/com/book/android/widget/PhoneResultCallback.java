@@ -24,7 +24,7 @@ class PhoneResultCallback extends ResponseHandler {
         // Only a successful reply of typeRequest 6 is a success: the number is saved and the
         // input is reset. Other types of a successful reply are ignored here, and a failed reply
         // shows the text and re-enables updating.
-        if(verifyCode==LopSach.phoneResponseType) {
+        if(verifyCode==LopSach.SUCCESS) {
         	
         	if(typeRequest==6) {
         		// Se luu lai so dien thoai da xac thuc thanh cong            
