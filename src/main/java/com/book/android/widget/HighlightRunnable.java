@@ -21,11 +21,11 @@ class HighlightRunnable implements Runnable {
 		if (position < textDialog.text.length() - 5) {
 			String strHighlighted = "<font color='#00FFFF'>" + textDialog.text.substring(0, position) + "</font>" + textDialog.text.substring(position);
 			textDialog.textView.setText(Html.fromHtml(strHighlighted), TextView.BufferType.SPANNABLE);
-			textDialog.handler.postDelayed(textDialog.hideRunnable, textDialog.duration);
+			textDialog.handler.postDelayed(textDialog.highlightRunnable, textDialog.duration);
 		} else {
 			String strHighlighted = "<font color='#00FFFF'>" + textDialog.text + "</font>";
 			textDialog.textView.setText(Html.fromHtml(strHighlighted), TextView.BufferType.SPANNABLE);
-			textDialog.handler.removeCallbacks(textDialog.hideRunnable);
+			textDialog.handler.removeCallbacks(textDialog.highlightRunnable);
 		}
 	}
 }

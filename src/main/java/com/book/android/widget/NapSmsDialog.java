@@ -84,15 +84,15 @@ public class NapSmsDialog {
 	final void addPriceButtons(ResponseData responseData) {
 		// extraParams holds pairs of (price, card code)
 		for (int i = 0; i < responseData.extraParams.length; i++) {
-			Button txtBook = new Button(context);
-			txtBook.setTextSize(25);
-			txtBook.setTextColor(Color.BLUE);
+			Button priceButton = new Button(context);
+			priceButton.setTextSize(25);
+			priceButton.setTextColor(Color.BLUE);
 			Typeface chunkFace = Typeface.createFromAsset(context.getAssets(), "fonts/RobotoBoldCondensed.ttf");
-			txtBook.setTypeface(chunkFace);
-			txtBook.setText(responseData.extraParams[i] + " vnd");
+			priceButton.setTypeface(chunkFace);
+			priceButton.setText(responseData.extraParams[i] + " vnd");
 			final String cardCode = responseData.extraParams[++i];
-			txtBook.setOnClickListener(new PurchaseClickListener(this, cardCode));
-			smsContentLayout.post(new AddButtonRunnable(this, txtBook));
+			priceButton.setOnClickListener(new PurchaseClickListener(this, cardCode));
+			smsContentLayout.post(new AddButtonRunnable(this, priceButton));
 		}
 
 		TextView txtNumber = new TextView(context);

@@ -58,8 +58,8 @@ public class SlidePanel implements Animation.AnimationListener  {
 	
 	public void animate() {
 		
-		int pw = parent.getMeasuredWidth();
-		int ph = parent.getMeasuredHeight();
+		int parentWidth = parent.getMeasuredWidth();
+		int parentHeight = parent.getMeasuredHeight();
 		
 		int panelWidth = (int)(0.85 * parent.getMeasuredWidth());
 		TranslateAnimation anim = null;
@@ -79,13 +79,13 @@ public class SlidePanel implements Animation.AnimationListener  {
 			if(isUserTab) {
 				//bên phải
 				anim = new TranslateAnimation(0, panelWidth, 0, 0);
-				// Bounds are where the parent is laid out once the slide ends. With pw=1000,
+				// Bounds are where the parent is laid out once the slide ends. With parentWidth=1000,
 				// panelWidth is 850 and the bounds run from 850 to 1850.
-				bounds.set(panelWidth, 0, pw+panelWidth, ph);
+				bounds.set(panelWidth, 0, parentWidth+panelWidth, parentHeight);
 			} else {
 				//bên trái
 				anim = new TranslateAnimation(0, -panelWidth, 0, 0);
-				bounds.set(-panelWidth, 0, pw+(-panelWidth), ph);
+				bounds.set(-panelWidth, 0, parentWidth+(-panelWidth), parentHeight);
 			}		
 		}		
 		else {
@@ -97,7 +97,7 @@ public class SlidePanel implements Animation.AnimationListener  {
 				//bên trái
 				anim = new TranslateAnimation(0, panelWidth, 0, 0);			
 			}
-			bounds.set(0, 0, pw, ph);
+			bounds.set(0, 0, parentWidth, parentHeight);
 		}
 		anim.setDuration(500);
 		anim.setAnimationListener(this);

@@ -23,7 +23,7 @@ public class TextDialog {
     Handler handler;
     String text;
     int duration;
-    Runnable hideRunnable = new HighlightRunnable(this);
+    Runnable highlightRunnable = new HighlightRunnable(this);
     
     public TextDialog(Context parentContext) {
         dialog = new Dialog(parentContext,R.style.MyDialogTheme);
@@ -51,7 +51,7 @@ public class TextDialog {
     	duration = AppFileUtils.mediaPlayer.getDuration()/text.length();
     	// This is posted after duration is assigned and runs on a later pass of this thread's
     	// loop.
-    	handler.post(hideRunnable);
+    	handler.post(highlightRunnable);
     }
     
     public void setMessage(String message) {

@@ -13,7 +13,7 @@ class TimerStopDismissListener implements DialogInterface.OnDismissListener {
 	@Override
 	public void onDismiss(DialogInterface dialog) {
 		if (textDialog.handler != null) {
-			textDialog.handler.removeCallbacks(textDialog.hideRunnable);
+			textDialog.handler.removeCallbacks(textDialog.highlightRunnable);
 		}
 	}
 }

@@ -53,9 +53,9 @@ public class TopUpCardDialog {
 			// Only the first line of help_info is appended. "a\nb" yields "a", and text with no
 			// newline is used whole. Any JSON error falls back to the bare note.
 			if(SplashScreen.settings.has("help_info")){
-				String helpinfo = SplashScreen.settings.getString("help_info");
-				int lineEnd = helpinfo.indexOf("\n");
-				txtNote.setText("Lưu ý: Nếu gặp sự cố trong quá trình nạp xu vui lòng liên hệ với Funny Kids "+(lineEnd >= 0 ? helpinfo.substring(0,lineEnd) : helpinfo));
+				String helpInfo = SplashScreen.settings.getString("help_info");
+				int lineEnd = helpInfo.indexOf("\n");
+				txtNote.setText("Lưu ý: Nếu gặp sự cố trong quá trình nạp xu vui lòng liên hệ với Funny Kids "+(lineEnd >= 0 ? helpInfo.substring(0,lineEnd) : helpInfo));
 			}
 			else{
 				txtNote.setText("Lưu ý: Nếu gặp sự cố trong quá trình nạp xu vui lòng liên hệ với Funny Kids");
