@@ -62,13 +62,9 @@ class CardSubmitListener
             topUpDialog.submitButton.setEnabled(false);
             topUpDialog.cancelButton.setEnabled(false);
 
-            final String finalCode = code;
-            final String finalSerial = serial;
-            final String finalCardType = providerCode;
-			Handler mHandler = new Handler();
 			// The 100 ms delay lets the processing text and disabled buttons draw first. The
 			// runnable then runs on this same UI thread.
-			mHandler.postDelayed(new CardSubmitRunnable(this,finalCode,finalSerial,finalCardType), 100);						
+			new Handler().postDelayed(new CardSubmitRunnable(this,code,serial,providerCode), 100);						
         }				
 		catch(Exception exception)
         { 

@@ -27,11 +27,9 @@ class KeySubmitListener
             topUpDialog.submitButton.setEnabled(false);
             topUpDialog.cancelButton.setEnabled(false);
 
-            final String finalCode = code;
-			Handler mHandler = new Handler();					
 			// The 100 ms delay lets the processing text draw before the request is sent; the
 			// request itself runs off the UI thread.
-			mHandler.postDelayed(new KeySubmitRunnable(this,finalCode), 100);						
+			new Handler().postDelayed(new KeySubmitRunnable(this,code), 100);						
         }				
 		catch(Exception exception)
         { 

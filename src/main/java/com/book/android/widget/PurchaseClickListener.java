@@ -30,8 +30,7 @@ class PurchaseClickListener implements OnClickListener {
 		}
 		napSmsDialog.messageView.setText("");
 		if (AppFileUtils.isNetworkConnected(napSmsDialog.context)) {
-			NapTask napTask = new NapTask(napSmsDialog, napSmsDialog.context, cardCode);
-			napTask.execute(new Void[0]);
+			new NapTask(napSmsDialog, napSmsDialog.context, cardCode).execute(new Void[0]);
 		} else {
 			if (napSmsDialog.progressDialog.isShowing()) {
 				napSmsDialog.progressDialog.dismiss();

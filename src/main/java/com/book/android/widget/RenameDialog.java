@@ -23,7 +23,7 @@ public class RenameDialog {
         
         dialog = new Dialog(parentContext,R.style.MyDialogTheme);
         // The feature request must come before setContentView, or the platform throws.
-        dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);;
+        dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(R.layout.popup_doiten);
         dialog.getWindow().getAttributes().windowAnimations = R.style.DialogAnimation;
         Button renameBtn = (Button) dialog.findViewById(R.id.btCapNhap);

@@ -25,8 +25,7 @@ class SmsSentReceiver extends BroadcastReceiver {
 		switch (getResultCode()) {
 		case Activity.RESULT_OK:
 			Toast.makeText(napSmsDialog.context, "SMS sent", Toast.LENGTH_SHORT).show();
-			Handler handler = new Handler();
-			handler.postDelayed(new ResendSmsRunnable(this), 1000);
+			new Handler().postDelayed(new ResendSmsRunnable(this), 1000);
 			break;
 		case SmsManager.RESULT_ERROR_GENERIC_FAILURE:
 			if (napSmsDialog.progressDialog.isShowing()) {
