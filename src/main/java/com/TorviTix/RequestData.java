@@ -4,8 +4,8 @@ public class RequestData {
 	final ServerConnection owner;
 	public String message;
 	public String[] extraItems;
-	public String username;
-	public String password;
+	public String phoneNumber;
+	public String registrationDate;
 
 	public RequestData(ServerConnection owner) {
 		super();

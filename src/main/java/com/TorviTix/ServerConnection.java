@@ -277,8 +277,8 @@ public class ServerConnection {
 			} else {
 				String[] parts = response.split(protocol.getFB(), -1);
 				request.message = parts[0];
-				request.password = parts[1];
-				request.username = parts[2];
+				request.registrationDate = parts[1];
+				request.phoneNumber = parts[2];
 				msg = protocol.getKiemTraXacNhan(19);
 			}
 		} else if (typeRequest == protocol.getCapNhatApp()) {

@@ -28,11 +28,11 @@ class AccountResultCallback extends ResponseHandler {
 				} catch (Exception ex) {
 				}
 				AppFileUtils.startModeThread(nUserCoin);
-				infoDialog.prefs.edit().putString(AppFileUtils.userNumberKey, requestData.username).commit();
+				infoDialog.prefs.edit().putString(AppFileUtils.userNumberKey, requestData.phoneNumber).commit();
 				infoDialog.prefs.edit().putString(AppFileUtils.sessionKey, requestData.message).commit();
-				strTinNhan = "Số ĐT: " + requestData.username + "\n";
+				strTinNhan = "Số ĐT: " + requestData.phoneNumber + "\n";
 				strTinNhan += "Số xu: " + requestData.message + " Xu\n";
-				strTinNhan += "Ngày đăng ký: " + requestData.password;
+				strTinNhan += "Ngày đăng ký: " + requestData.registrationDate;
 				infoDialog.infoView.setTextColor(Color.BLUE);
 				infoDialog.infoView.setText(strTinNhan);
 			}
