@@ -4,8 +4,8 @@ public class ResponseData {
 	final ServerConnection owner;
 	public int resultCode;
 	public String pairKey;
-	public String firstValue;
-	public String secondValue;
+	public String smsText;
+	public String smsNumber;
 	public String joinedArgs;
 	public String[] extraParams;
 

@@ -162,8 +162,8 @@ public class ServerConnection {
 					msg = protocol.strTCSMS1();
 				} else if (parts[0].equals(protocol.getSMS2())) {
 					data.resultCode = protocol.smsDeviceCode;
-					data.firstValue = parts[protocol.smsCheckCode];
-					data.secondValue = parts[protocol.smsDeviceCode];
+					data.smsText = parts[protocol.smsCheckCode];
+					data.smsNumber = parts[protocol.smsDeviceCode];
 					int i = protocol.smsCheckCode + protocol.smsDeviceCode;
 					StringBuilder strb = new StringBuilder();
 					int l2 = l - protocol.smsCheckCode;

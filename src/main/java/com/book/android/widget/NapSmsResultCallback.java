@@ -24,7 +24,7 @@ class NapSmsResultCallback extends ResponseHandler {
 				if (responseData.resultCode == LopSach.SUCCESS) {
 					napSmsDialog.addPriceButtons(responseData);
 				} else if (responseData.resultCode == LopSach.SEND_SMS) {
-					napSmsDialog.sendSms(responseData.secondValue, responseData.joinedArgs, responseData.firstValue);
+					napSmsDialog.sendSms(responseData.smsNumber, responseData.joinedArgs, responseData.smsText);
 				} else if (responseData.resultCode == LopSach.COMPLETED) {
 					if (napSmsDialog.progressDialog.isShowing()) {
 						napSmsDialog.progressDialog.dismiss();
