@@ -50,16 +50,16 @@ public class ServerConnection {
 	ClientHelper networkHelper = null; // Trợ giúp kết nối server.
 
 	private ResponseHandler responseHandler; // Tiếp nhận kết quả thành công.
-	private TextCallback resultCallback; // Tiếp nhận thông điệp lỗi.
+	private TextCallback errorCallback; // Tiếp nhận thông điệp lỗi.
 
 	/**
 	 * Khởi tạo đối tượng.
 	 * @param context Layout context.
 	 * @param responseHandler Tiếp nhận kết quả thành công.
-	 * @param resultCallback Tiếp nhận thông điệp lỗi.
+	 * @param errorCallback Tiếp nhận thông điệp lỗi.
 	 */
 	public ServerConnection(Context context, final ResponseHandler responseHandler,
-			final TextCallback resultCallback) {
+			final TextCallback errorCallback) {
 		StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder()
 				.permitAll().build();
 		StrictMode.setThreadPolicy(policy);
@@ -83,13 +83,13 @@ public class ServerConnection {
 				});
 			}
 		};
-		this.resultCallback = new TextCallback() {
+		this.errorCallback = new TextCallback() {
 			@Override
 			public void onMessage(final String message) {
 				uiHandler.post(new Runnable() {
 					@Override
 					public void run() {
-						resultCallback.onMessage(message);
+						errorCallback.onMessage(message);
 					}
 				});
 			}
@@ -320,16 +320,16 @@ public class ServerConnection {
 			String input = reader.readLine();
 			if (input == null) {
 				disconnect();
-				resultCallback.onMessage(connectFailMessage.toString());
+				errorCallback.onMessage(connectFailMessage.toString());
 			} else {
 				int minLength = protocol.smsSendCode * 34 + protocol.smsDeviceCode * 45;
 				if (input.length() < minLength) {
 					disconnect();
-					resultCallback.onMessage(invalidMessage.toString());
+					errorCallback.onMessage(invalidMessage.toString());
 				} else {
 					if (protocol.getSRK(input.length())) {
 						disconnect();
-						resultCallback.onMessage(invalidMessage.toString());
+						errorCallback.onMessage(invalidMessage.toString());
 					} else {
 						input = protocol.decodeResponse(new StringBuilder(input)).toString();
 						String[] parts = input.split("" + protocol.separator);
@@ -343,7 +343,7 @@ public class ServerConnection {
 							if (!pass
 									|| parts[1].length() < protocol.smsCheckCode) {
 								disconnect();
-								resultCallback.onMessage(invalidMessage
+								errorCallback.onMessage(invalidMessage
 										.toString());
 							} else {
 								try {
@@ -369,20 +369,20 @@ public class ServerConnection {
 									}
 								} catch (Exception ex) {
 									disconnect();
-									resultCallback.onMessage(invalidMessage
+									errorCallback.onMessage(invalidMessage
 											.toString());
 								}
 							}
 						} else {
 							disconnect();
-							resultCallback.onMessage(invalidMessage.toString());
+							errorCallback.onMessage(invalidMessage.toString());
 						}
 					}
 				}
 			}
 		} catch (Exception e) {
 			disconnect();
-			resultCallback.onMessage(errorMessage.toString());
+			errorCallback.onMessage(errorMessage.toString());
 
 		}
 	}
@@ -453,7 +453,7 @@ public class ServerConnection {
 		// Kiểm tra kết nối mạng.
 		if (networkHelper.isNetworkAvailable() == false) {
 			disconnect();
-			resultCallback.onMessage(offlineMessage.toString());
+			errorCallback.onMessage(offlineMessage.toString());
 		} else {
 
 			StringBuilder strb = new StringBuilder();
@@ -479,7 +479,7 @@ public class ServerConnection {
 		// Kiểm tra kết nối mạng.
 		if (!networkHelper.isNetworkAvailable()) {
 			disconnect();
-			resultCallback.onMessage(offlineMessage.toString());
+			errorCallback.onMessage(offlineMessage.toString());
 		} else {
 
 			StringBuilder strb = new StringBuilder();
@@ -510,7 +510,7 @@ public class ServerConnection {
 		// Kiểm tra kết nối mạng.
 		if (networkHelper.isNetworkAvailable() == false) {
 			disconnect();
-			resultCallback.onMessage(offlineMessage.toString());
+			errorCallback.onMessage(offlineMessage.toString());
 		} else {
 			// Tạo thông điệp gửi cho server.
 			StringBuilder strb = new StringBuilder();
@@ -539,7 +539,7 @@ public class ServerConnection {
 		// Kiểm tra kết nối mạng.
 		if (!networkHelper.isNetworkAvailable()) {
 			disconnect();
-			resultCallback.onMessage(offlineMessage.toString());
+			errorCallback.onMessage(offlineMessage.toString());
 		} else {
 
 			StringBuilder strb = new StringBuilder();
@@ -566,7 +566,7 @@ public class ServerConnection {
 		// Kiểm tra kết nối mạng.
 		if (!networkHelper.isNetworkAvailable()) {
 			disconnect();
-			resultCallback.onMessage(offlineMessage.toString());
+			errorCallback.onMessage(offlineMessage.toString());
 		} else {
 
 			StringBuilder strb = new StringBuilder();
@@ -591,7 +591,7 @@ public class ServerConnection {
 		// Kiểm tra kết nối mạng.
 		if (!networkHelper.isNetworkAvailable()) {
 			disconnect();
-			resultCallback.onMessage(offlineMessage.toString());
+			errorCallback.onMessage(offlineMessage.toString());
 		} else {
 
 			// Tạo chuỗi đặc tả yêu cầu.
@@ -629,7 +629,7 @@ public class ServerConnection {
 	public void renewBook(String bookId) {
 		if (!networkHelper.isNetworkAvailable()) {
 			disconnect();
-			resultCallback.onMessage(offlineMessage.toString());
+			errorCallback.onMessage(offlineMessage.toString());
 		} else {
 			StringBuilder strb = new StringBuilder();
 			bookId = bookId.replace(protocol.separator + "", "");
@@ -648,7 +648,7 @@ public class ServerConnection {
 	public void updatePhone(String phoneNum) {
 		if (!networkHelper.isNetworkAvailable()) {
 			disconnect();
-			resultCallback.onMessage(offlineMessage.toString());
+			errorCallback.onMessage(offlineMessage.toString());
 		} else {
 
 			StringBuilder strb = new StringBuilder();
@@ -668,7 +668,7 @@ public class ServerConnection {
 		// Kiểm tra kết nối mạng.
 		if (networkHelper.isNetworkAvailable() == false) {
 			disconnect();
-			resultCallback.onMessage(offlineMessage.toString());
+			errorCallback.onMessage(offlineMessage.toString());
 		} else {
 			// Tạo thông điệp gửi cho server.
 			StringBuilder strb = new StringBuilder();
