@@ -422,14 +422,14 @@ public class ServerConnection {
 			md.update(btPhrase); // Truyền vào giá trị cần băm.
 
 			// Băm giá trị truyền vào truyền ra một mảng byte giá trị băm.
-			byte[] hashedString = md.digest();
-			int l = hashedString.length;
-			int d = protocol.hexRadix;
-			final StringBuilder hexStringBuilder = new StringBuilder(l << 1);
+			byte[] hashBytes = md.digest();
+			int length = hashBytes.length;
+			int radix = protocol.hexRadix;
+			final StringBuilder hexStringBuilder = new StringBuilder(length << 1);
 			char hi, lo;
-			for (int i = 0; i < l; i++) {
-				hi = Character.forDigit((hashedString[i] & 0xf0) >> 4, d);
-				lo = Character.forDigit((hashedString[i] & 0x0f), d);
+			for (int i = 0; i < length; i++) {
+				hi = Character.forDigit((hashBytes[i] & 0xf0) >> 4, radix);
+				lo = Character.forDigit((hashBytes[i] & 0x0f), radix);
 				hexStringBuilder.append(hi).append(lo);
 			}
 			digestedStr = hexStringBuilder.toString();
