@@ -94,10 +94,10 @@ public class LopSach {
 	public String getNoN() { return "KHONGDU"; }
 
 	// Thông báo cho người dùng.
-	public String strMot() { return "Không có kết nối mạng, vui lòng kiểm tra lại kết nối."; }
-	public String strHai() { return "Không thể kết nối đến máy chủ, vui lòng thử lại sau."; }
-	public String strBa() { return "Có lỗi khi liên lạc với máy chủ, vui lòng thử lại sau."; }
-	public String strBon() { return "Dữ liệu trả về từ máy chủ không hợp lệ."; }
+	public String getOfflineMessage() { return "Không có kết nối mạng, vui lòng kiểm tra lại kết nối."; }
+	public String getConnectFailMessage() { return "Không thể kết nối đến máy chủ, vui lòng thử lại sau."; }
+	public String getErrorMessage() { return "Có lỗi khi liên lạc với máy chủ, vui lòng thử lại sau."; }
+	public String getInvalidMessage() { return "Dữ liệu trả về từ máy chủ không hợp lệ."; }
 	public String strpbGiaoDich() { return "Phiên bản ứng dụng đã cũ, vui lòng cập nhật phiên bản mới để giao dịch."; }
 	public String strkvv() { return "Tài khoản của bạn đã bị khóa, vui lòng liên hệ bộ phận hỗ trợ."; }
 	public String strNam() { return "Đăng ký tài khoản không thành công."; }

@@ -97,10 +97,10 @@ public class ServerConnection {
 		networkHelper = new ClientHelper(context);
 		protocol = new LopSach();
 
-		offlineMessage = new StringBuilder(protocol.strMot());
-		connectFailMessage = new StringBuilder(protocol.strHai());
-		errorMessage = new StringBuilder(protocol.strBa());
-		invalidMessage = new StringBuilder(protocol.strBon());
+		offlineMessage = new StringBuilder(protocol.getOfflineMessage());
+		connectFailMessage = new StringBuilder(protocol.getConnectFailMessage());
+		errorMessage = new StringBuilder(protocol.getErrorMessage());
+		invalidMessage = new StringBuilder(protocol.getInvalidMessage());
 	}
 
 	/*

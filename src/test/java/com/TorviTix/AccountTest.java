@@ -197,7 +197,7 @@ public class AccountTest {
 		assertTrue(System.nanoTime() - start < 5_000_000_000L);
 		assertEquals("Đang xử lý...", text(info));
 		until(() -> !text(info).equals("Đang xử lý..."));
-		assertEquals(protocol.strBa(), text(info));
+		assertEquals(protocol.getErrorMessage(), text(info));
 		stalled.close();
 	}
 
@@ -207,7 +207,7 @@ public class AccountTest {
 		NetworkInfo network = cm.getActiveNetworkInfo();
 		shadowOf(cm).setActiveNetworkInfo(null);
 		Dialog info = open(R.id.btXemTTTaiKhoan, 800);
-		assertEquals(protocol.strMot(), text(info));
+		assertEquals(protocol.getOfflineMessage(), text(info));
 		assertEquals(View.VISIBLE, info.findViewById(R.id.lnBatMang).getVisibility());
 		info.findViewById(R.id.btGotoSetting).performClick();
 		assertEquals(Settings.ACTION_WIRELESS_SETTINGS, shadowOf(main).getNextStartedActivity().getAction());
@@ -215,7 +215,7 @@ public class AccountTest {
 		shadowOf(cm).setActiveNetworkInfo(network);
 		Dialog sms = openSms();
 		server.stop();
-		assertEquals(protocol.strBa(), text(open(R.id.btXemTTTaiKhoan, 800)));
+		assertEquals(protocol.getErrorMessage(), text(open(R.id.btXemTTTaiKhoan, 800)));
 
 		// A price tapped while the server is down: the SMS dialog shows the same message, set on
 		// the UI thread (a view changed from another thread crashes the app on a device).
@@ -236,11 +236,11 @@ public class AccountTest {
 			}
 		});
 		((LinearLayout) sms.findViewById(R.id.lnContentSMS)).getChildAt(1).performClick();
-		for (int i = 0; i < 200 && !text(sms).equals(protocol.strBa()); i++) {
+		for (int i = 0; i < 200 && !text(sms).equals(protocol.getErrorMessage()); i++) {
 			idle(25);
 			Thread.sleep(25);
 		}
 		assertEquals(Looper.getMainLooper().getThread(), writer[0]);
-		assertEquals(protocol.strBa(), text(sms));
+		assertEquals(protocol.getErrorMessage(), text(sms));
 	}
 }
