@@ -116,12 +116,12 @@ public class LopSach {
 	public String strTCSMS2() { return "Đang gửi tin nhắn nạp xu..."; }
 
 	/** Địa chỉ server: thuộc tính hệ thống garlatro.pay.host. */
-	public String conChuoi() {
+	public String getServerHost() {
 		return System.getProperty("garlatro.pay.host", "localhost");
 	}
 
 	/** Cổng server: thuộc tính hệ thống garlatro.pay.port. */
-	public int conSo() {
+	public int getServerPort() {
 		return Integer.parseInt(System.getProperty("garlatro.pay.port", "7070"));
 	}
 

@@ -395,8 +395,8 @@ public class ServerConnection {
 	private void connect() throws IOException {
 		disconnect();
 		// Thiết lập thông tin kết nối.
-		serverAddress = InetAddress.getByName(protocol.conChuoi());
-		socketAddress = new InetSocketAddress(serverAddress, protocol.conSo());
+		serverAddress = InetAddress.getByName(protocol.getServerHost());
+		socketAddress = new InetSocketAddress(serverAddress, protocol.getServerPort());
 
 		// Thiết lập kết nối và đóng gói.
 		socket = new Socket();
