@@ -9,7 +9,7 @@ import java.security.SecureRandom;
  * Một yêu cầu là một dòng: hex(UTF-8) của
  * {@code state # action # typeCard # # thamSo # maThietBi}. Một trả lời là một dòng: hex(UTF-8) của
  * {@code state (chèn một chữ số xác nhận ở vị trí giữa) # noiDung}; chữ số lẻ là thành công, chẵn
- * là thất bại. Trong noiDung các giá trị cách nhau bởi {@link #getFB()}.
+ * là thất bại. Trong noiDung các giá trị cách nhau bởi {@link #getValueSeparator()}.
  */
 public class LopSach {
 
@@ -84,7 +84,7 @@ public class LopSach {
 	public String mdNamXK() { return "f"; }
 
 	// Nội dung trả lời đặc biệt.
-	public String getFB() { return "~"; }
+	public String getValueSeparator() { return "~"; }
 	public String pbGiaoDich() { return "PHIENBANCU"; }
 	public String strOther() { return "THONGBAO"; }
 	public String kvv() { return "KHOA"; }

@@ -115,7 +115,7 @@ public class ServerConnection {
 				if (response.equals(protocol.pbGiaoDich())) {
 					return protocol.strpbGiaoDich();
 				} else if (response.contains(protocol.strOther())) {
-					String[] parts = response.split(protocol.getFB());
+					String[] parts = response.split(protocol.getValueSeparator());
 					msg = "";
 					for (int i = 1; i < parts.length; i++) {
 						msg += parts[i] + " ";
@@ -129,7 +129,7 @@ public class ServerConnection {
 				return protocol.strkvv();
 		}
 		if (typeRequest == protocol.getSMS()) {
-			String[] parts = response.split(protocol.getFB());
+			String[] parts = response.split(protocol.getValueSeparator());
 			if (verifyCode == protocol.getKiemTra()) {
 				if (response.equals(protocol.getKiemTraXacNhan(0)))
 					msg = protocol.strMuoiSMS();
@@ -190,7 +190,7 @@ public class ServerConnection {
 				else
 					msg = protocol.strSau(Integer.parseInt(response), response);
 			} else {
-				String[] parts = response.split(protocol.getFB());
+				String[] parts = response.split(protocol.getValueSeparator());
 				int l = parts.length;
 				if (l > protocol.smsCheckCode) {
 					request.extraItems = new String[parts.length - 1];
@@ -205,7 +205,7 @@ public class ServerConnection {
 				if (response.equals(protocol.getKiemTraXacNhan(0)))
 					msg = protocol.strChinh();
 				else {
-					String[] parts = response.split(protocol.getFB());
+					String[] parts = response.split(protocol.getValueSeparator());
 					if (parts.length == protocol.smsSendCode
 							&& parts[0].equals(protocol.getDacBiet())) {
 						msg = protocol.strMuoi() + parts[2]
@@ -223,7 +223,7 @@ public class ServerConnection {
 				if (response.equals(protocol.getKiemTraXacNhan(0)))
 					msg = protocol.getKiemTraXacNhan(3);
 				else {
-					String[] parts = response.split(protocol.getFB());
+					String[] parts = response.split(protocol.getValueSeparator());
 					if (parts.length == protocol.smsSendCode
 							&& parts[0].equals(protocol.getDacBiet())) {
 						msg = protocol.strMuoi() + parts[2]
@@ -275,7 +275,7 @@ public class ServerConnection {
 				else
 					msg = protocol.getKiemTraXacNhan(18);
 			} else {
-				String[] parts = response.split(protocol.getFB(), -1);
+				String[] parts = response.split(protocol.getValueSeparator(), -1);
 				request.message = parts[0];
 				request.registrationDate = parts[1];
 				request.phoneNumber = parts[2];
@@ -515,8 +515,8 @@ public class ServerConnection {
 			// Tạo thông điệp gửi cho server.
 			StringBuilder strb = new StringBuilder();
 			strb.append(protocol.separator).append(protocol.separator);
-			strb.append(protocol.smsSendCode).append(protocol.getFB())
-					.append(syntax).append(protocol.getFB())
+			strb.append(protocol.smsSendCode).append(protocol.getValueSeparator())
+					.append(syntax).append(protocol.getValueSeparator())
 					.append(destination);
 			strb.append(protocol.separator).append(networkHelper.getDeviceId());
 			StringBuilder stateBefore = protocol.createState();
@@ -548,7 +548,7 @@ public class ServerConnection {
 			scratchCard = scratchCard.replace(protocol.separator + "", "");
 			pinCode = pinCode.replace(protocol.separator + "", "");
 			strb.append(protocol.separator).append(protocol.separator).append(scratchCard)
-					.append(protocol.getFB()).append(pinCode)
+					.append(protocol.getValueSeparator()).append(pinCode)
 					.append(protocol.separator).append(networkHelper.getDeviceId());
 
 			StringBuilder stateBefore = protocol.createState();
@@ -673,12 +673,12 @@ public class ServerConnection {
 			// Tạo thông điệp gửi cho server.
 			StringBuilder strb = new StringBuilder();
 			strb.append(protocol.separator).append(protocol.separator);
-			strb.append(protocol.smsDeviceCode).append(protocol.getFB())
-					.append(syntax).append(protocol.getFB())
+			strb.append(protocol.smsDeviceCode).append(protocol.getValueSeparator())
+					.append(syntax).append(protocol.getValueSeparator())
 					.append(ClientHelper.getAppVersion())
-					.append(protocol.getFB())
+					.append(protocol.getValueSeparator())
 					.append(networkHelper.getDeviceModel())
-					.append(protocol.getFB())
+					.append(protocol.getValueSeparator())
 					.append(networkHelper.getSimSerial());
 			strb.append(protocol.separator).append(networkHelper.getDeviceId());
 			StringBuilder stateBefore = protocol.createState();
