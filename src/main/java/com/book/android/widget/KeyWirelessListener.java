@@ -2,6 +2,7 @@ package com.book.android.widget;
 
 import android.content.Context;
 import android.content.Intent;
+import android.provider.Settings;
 import android.view.View;
 
 class KeyWirelessListener
@@ -15,9 +16,8 @@ class KeyWirelessListener
 	}
 
     public void onClick(View view) {
-        // This action string equals Settings.ACTION_WIRELESS_SETTINGS and opens the system
-        // wireless settings screen.
-        Intent intent = new Intent("android.settings.WIRELESS_SETTINGS");
+        // Opens the system wireless settings screen.
+        Intent intent = new Intent(Settings.ACTION_WIRELESS_SETTINGS);
         context.startActivity(intent);
     }
 }
