@@ -6,9 +6,9 @@ class AddLabelRunnable implements Runnable {
 	private TextView txtLabel;
 	private NapSmsDialog napSmsDialog;
 
-	AddLabelRunnable(NapSmsDialog napSmsDialog, TextView txtNumber) {
+	AddLabelRunnable(NapSmsDialog napSmsDialog, TextView txtLabel) {
 		this.napSmsDialog = napSmsDialog;
-		this.txtLabel = txtNumber;
+		this.txtLabel = txtLabel;
 	}
 
 	@Override
