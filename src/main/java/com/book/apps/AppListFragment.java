@@ -103,7 +103,7 @@ public class AppListFragment extends  android.support.v4.app.Fragment {
 				// The list is reloaded only when online; otherwise a dialog is shown and the
 				// current list stays.
 				if(AppFileUtils.isNetworkConnected(getActivity())){
-					disconnectLayout.setVisibility(8);
+					disconnectLayout.setVisibility(View.GONE);
 					AppListFragment.LoadAppsTask loadTask = new AppListFragment.LoadAppsTask(AppListFragment.this, getActivity());
 					loadTask.execute(new Void[0]);
 				}

@@ -133,7 +133,7 @@ public class BookListFragment extends Fragment {
 		// Empty until a task replaces it with one slot per book in the list.
 		coverBitmaps = new BitmapDrawable[0];
 		
-		preferences = getActivity().getSharedPreferences("com.book.garlatro", 0);
+		preferences = getActivity().getSharedPreferences("com.book.garlatro", Context.MODE_PRIVATE);
 
 		bookListLayout = (LinearLayout)contentView.findViewById(R.id.lnSachmoi);
 		bookDatabase = new DbAdapter(getActivity().getApplicationContext());

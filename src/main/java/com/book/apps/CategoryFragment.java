@@ -1,5 +1,6 @@
 package com.book.apps;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Bundle;
@@ -29,7 +30,7 @@ public class CategoryFragment extends Fragment {
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		View contentView = inflater.inflate(R.layout.category_fragment, container, false);
 		
-		preferences = getActivity().getSharedPreferences("com.book.garlatro", 0);
+		preferences = getActivity().getSharedPreferences("com.book.garlatro", Context.MODE_PRIVATE);
 		categoryLayout = (LinearLayout)contentView.findViewById(R.id.lnCategory);
 		categoryAnimation = AnimationUtils.loadAnimation(getActivity(), R.anim.anim_cate);
 		

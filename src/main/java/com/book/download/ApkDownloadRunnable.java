@@ -10,6 +10,7 @@ import java.io.InputStream;
 
 import org.apache.http.HttpEntity;
 import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 import org.apache.http.client.HttpClient;
 import org.apache.http.client.methods.HttpPost;
 import org.apache.http.impl.client.DefaultHttpClient;
@@ -34,7 +35,7 @@ class ApkDownloadRunnable implements Runnable {
             HttpClient request = new DefaultHttpClient();
             HttpPost response = new HttpPost(this.url);
             HttpResponse entity = request.execute(response);
-            if (entity.getStatusLine().getStatusCode() == 200) {
+            if (entity.getStatusLine().getStatusCode() == HttpStatus.SC_OK) {
                 HttpEntity filePath = entity.getEntity();
                 if (filePath != null) {
                     instream = filePath.getContent();
