@@ -31,46 +31,46 @@ class ApkDownloadRunnable implements Runnable {
         InputStream instream = null;
         FileOutputStream out = null;
         try {
-            int e = 0;
-            HttpClient request = new DefaultHttpClient();
-            HttpPost response = new HttpPost(this.url);
-            HttpResponse entity = request.execute(response);
-            if (entity.getStatusLine().getStatusCode() == HttpStatus.SC_OK) {
-                HttpEntity filePath = entity.getEntity();
-                if (filePath != null) {
-                    instream = filePath.getContent();
+            int bytesRead = 0;
+            HttpClient client = new DefaultHttpClient();
+            HttpPost request = new HttpPost(this.url);
+            HttpResponse response = client.execute(request);
+            if (response.getStatusLine().getStatusCode() == HttpStatus.SC_OK) {
+                HttpEntity entity = response.getEntity();
+                if (entity != null) {
+                    instream = entity.getContent();
 
-                    String e1;
+                    String directory;
                     try {
-                        e1 = this.activity.createDirectory();
+                        directory = this.activity.createDirectory();
                     } catch (IOException ex) {
                         ex.printStackTrace();
                         return;
                     }
 
-                    File file = new File(e1);
+                    File file = new File(directory);
                     file.mkdirs();
-                    String filePath1 = e1 + this.fileName;
-                    file = new File(filePath1);
-                    out = new FileOutputStream(filePath1);
+                    String filePath = directory + this.fileName;
+                    file = new File(filePath);
+                    out = new FileOutputStream(filePath);
                     byte[] buf = new byte[1024];
 
                     int len;
                     while ((len = instream.read(buf)) != -1) {
                         out.write(buf, 0, len);
-                        e += len;
-                        this.activity.runOnUiThread(new ProgressUpdateRunnable(this, e));
+                        bytesRead += len;
+                        this.activity.runOnUiThread(new ProgressUpdateRunnable(this, bytesRead));
                     }
 
                     this.activity.runOnUiThread(new CompleteRunnable(this));
-                    (new Handler(Looper.getMainLooper())).postDelayed(new InstallRunnable(this, filePath1), 1000L);
+                    (new Handler(Looper.getMainLooper())).postDelayed(new InstallRunnable(this, filePath), 1000L);
                     out.close();
                     instream.close();
                     Thread.sleep(200L);
                     return;
                 }
             } else {
-                throw new IOException(this.url + ": " + entity.getStatusLine().getStatusCode());
+                throw new IOException(this.url + ": " + response.getStatusLine().getStatusCode());
             }
         } catch (Exception ex) {
             ex.printStackTrace();

@@ -35,11 +35,11 @@ public class DownloadApkApp extends Activity {
 	final String createDirectory() throws IOException {
 		String externalPath = Environment.getExternalStorageDirectory().getAbsolutePath() + File.separator
 				+ AppFileUtils.packageName + File.separator + "apps";
-		File mBit = new File(externalPath);
-		if (!mBit.exists()) {
+		File directory = new File(externalPath);
+		if (!directory.exists()) {
 			String state = Environment.getExternalStorageState();
 			if (Environment.MEDIA_MOUNTED.equals(state)) {
-				mBit.mkdir();
+				directory.mkdir();
 			} else if (Environment.MEDIA_MOUNTED_READ_ONLY.equals(state)) {
 				showErrorDialog("Lỗi cài đặt",
 						"Thẻ nhớ của bạn không cho phép ghi, hãy kiểm tra lại");
@@ -85,27 +85,27 @@ public class DownloadApkApp extends Activity {
 		setContentView(R.layout.popup_down_app);
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH)
 			setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
-		Bundle bd = getIntent().getExtras();
+		Bundle extras = getIntent().getExtras();
 
 		ImageView imgIcon = (ImageView) findViewById(R.id.imgItemGame);
 		TextView txtAppName = (TextView) findViewById(R.id.txtAppName);
 		TextView txtAppProduceName = (TextView) findViewById(R.id.txtAppProduceName);
 
-		if (bd.containsKey("icon")) {
-			String icon = bd.getString("icon");
+		if (extras.containsKey("icon")) {
+			String icon = extras.getString("icon");
 			if (AppFileUtils.fileExists(new File(StoragePaths.dataDir + "/" + AppFileUtils.md5(icon)))) {
 				mbkCurrentIcon = AppFileUtils.loadBitmap(getApplicationContext(),
 						AppFileUtils.md5(icon));
 			}
 			if (mbkCurrentIcon != null && mbkCurrentIcon.getBitmap() != null) imgIcon.setBackgroundDrawable(mbkCurrentIcon);
 		}
-		if (bd.containsKey("appname")) {
-			txtAppName.setText(bd.getString("appname"));
+		if (extras.containsKey("appname")) {
+			txtAppName.setText(extras.getString("appname"));
 		} else {
 			txtAppName.setText("");
 		}
-		if (bd.containsKey("producename")) {
-			txtAppProduceName.setText(bd.getString("producename"));
+		if (extras.containsKey("producename")) {
+			txtAppProduceName.setText(extras.getString("producename"));
 		} else {
 			txtAppProduceName.setText("");
 		}
@@ -117,7 +117,7 @@ public class DownloadApkApp extends Activity {
 		txtProgress = (TextView) findViewById(R.id.txt_progressMes);
 
 		btXuLi = (Button) findViewById(R.id.btThuchien);
-		btXuLi.setOnClickListener(new DownloadClickListener(this, bd));
+		btXuLi.setOnClickListener(new DownloadClickListener(this, extras));
 		Button btDongLai = (Button) findViewById(R.id.btDongLai);
 		btDongLai.setOnClickListener(new CloseListener(this));
 	}

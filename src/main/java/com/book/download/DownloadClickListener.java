@@ -7,8 +7,8 @@ import com.book.flipview.AppFileUtils;
 
 class DownloadClickListener implements View.OnClickListener {
     final DownloadApkApp activity;
-    final Bundle bd;
-    DownloadClickListener(DownloadApkApp activity, Bundle bd) { this.activity = activity; this.bd = bd; }
+    final Bundle extras;
+    DownloadClickListener(DownloadApkApp activity, Bundle extras) { this.activity = activity; this.extras = extras; }
     @Override
     public void onClick(View view) {
         this.activity.btXuLi.setEnabled(false);
@@ -16,9 +16,9 @@ class DownloadClickListener implements View.OnClickListener {
         this.activity.txtTinNhan.setText("Đang xử lí ...");
         if (AppFileUtils.isNetworkConnected(this.activity.getApplicationContext())) {
             this.activity.lnProgress.setVisibility(View.VISIBLE);
-            if (this.bd.containsKey("apkname") && this.bd.containsKey("linkdown")) {
-                String apkName = this.bd.getString("apkname");
-                String linkDown = this.bd.getString("linkdown");
+            if (this.extras.containsKey("apkname") && this.extras.containsKey("linkdown")) {
+                String apkName = this.extras.getString("apkname");
+                String linkDown = this.extras.getString("linkdown");
                 this.activity.StartDownload(apkName, linkDown);
             }
         } else {

@@ -12,9 +12,9 @@ class LaunchInstallRunnable implements Runnable {
     @Override
     public void run() {
         try {
-            Intent e = new Intent("android.intent.action.VIEW");
-            e.setDataAndType(Uri.fromFile(new File(this.parent.apkPath)), "application/vnd.android.package-archive");
-            this.parent.parent.activity.startActivity(e);
+            Intent intent = new Intent("android.intent.action.VIEW");
+            intent.setDataAndType(Uri.fromFile(new File(this.parent.apkPath)), "application/vnd.android.package-archive");
+            this.parent.parent.activity.startActivity(intent);
         } catch (Exception ex) {
             Toast.makeText(this.parent.parent.activity, "Ứng dụng đã được tải về", Toast.LENGTH_LONG).show();
         }

@@ -52,12 +52,12 @@ class DownloadTask implements Runnable {
 						return;
 					}
 					os = new FileOutputStream(fullPath);
-					byte temp[] = new byte[1024];
-					int byte_;
+					byte buffer[] = new byte[1024];
+					int count;
 					int bytesSum = 0;
-					while ((byte_ = is.read(temp)) != -1) {
-						os.write(temp, 0, byte_);
-						bytesSum += byte_;
+					while ((count = is.read(buffer)) != -1) {
+						os.write(buffer, 0, count);
+						bytesSum += count;
 						activity.runOnUiThread(new ProgressRunnable(this, bytesSum));
 					}
 					activity.runOnUiThread(new CompleteRunnable(this));
