@@ -4,16 +4,16 @@ import android.view.View;
 
 class AddViewRunnable implements Runnable {
     final BookListView owner;
-    final boolean isFirst;
+    final boolean success;
     final View view;
-    AddViewRunnable(BookListView owner, boolean isFirst, View view) {
+    AddViewRunnable(BookListView owner, boolean success, View view) {
         this.owner = owner;
-        this.isFirst = isFirst;
+        this.success = success;
         this.view = view;
     }
     @Override
     public void run() {
-        if (this.isFirst) {
+        if (this.success) {
             this.owner.listSuccess.addView(this.view);
             this.owner.listSuccess.invalidate();
         } else {

@@ -64,17 +64,17 @@ class BookDownloadTask extends AsyncTask {
                 if (json == null) // the book file could not be fetched
                     throw new IOException(jsonUrl);
                 JSONObject bookJson = new JSONObject(json);
-                boolean USE_SOUND = bookJson.getInt(soundKey) == 1;
+                boolean useSound = bookJson.getInt(soundKey) == 1;
                 JSONArray soundArray = null;
-                if (USE_SOUND) {
+                if (useSound) {
                     soundArray = bookJson.getJSONArray(soundFileKey);
                     totalCount = soundArray.length();
                 }
 
                 totalCount += bookJson.getInt(pageKey) * 2 + 1;
-                File downPath1 = new File(this.baseDir + "/sound");
-                if (!downPath1.isDirectory()) {
-                    downPath1.mkdirs();
+                File soundDir = new File(this.baseDir + "/sound");
+                if (!soundDir.isDirectory()) {
+                    soundDir.mkdirs();
                 }
 
                 // download cover file
@@ -121,7 +121,7 @@ class BookDownloadTask extends AsyncTask {
                     this.updateProgress();
                 }
 
-                if (USE_SOUND) {
+                if (useSound) {
                     for (i = 0; i < soundArray.length(); ++i) {
                         String soundName = soundArray.getString(i);
                         soundName = "sound/" + soundName + ".lite.mp3";
@@ -171,7 +171,7 @@ class BookDownloadTask extends AsyncTask {
 
     }
 
-    protected void onDownloadDone(String s) {
+    protected void onDownloadDone(String result) {
         AppFileUtils.currentBook = null;
         if (AppFileUtils.loadState == 1) {
             MainActivity.downloadCallback.execute();
@@ -186,16 +186,16 @@ class BookDownloadTask extends AsyncTask {
             ((BookDownloadTask) DownloadQueue.queue.get(0)).execute(new Void[0]);
         }
 
-        super.onPostExecute(s);
+        super.onPostExecute(result);
     }
 
     public String httpGet(String uri) {
         String line = null;
 
         try {
-            HttpClient e = new DefaultHttpClient();
+            HttpClient client = new DefaultHttpClient();
             HttpPost request = new HttpPost(uri);
-            HttpResponse response = e.execute(request);
+            HttpResponse response = client.execute(request);
             if (response.getStatusLine().getStatusCode() == HttpStatus.SC_OK) {
                 HttpEntity entity = response.getEntity();
                 if (entity != null) {

@@ -1,19 +1,19 @@
 package com.book.download;
 
 class BookListReloader extends com.book.android.widget.PanelCallback {
-	final BookListView outer;
+	final BookListView owner;
 
 	BookListReloader(BookListView bookListView) {
-		this.outer = bookListView;
+		this.owner = bookListView;
 	}
 
 	@Override
 	public void onMessage(String message) {
 		// The caller's action runs before the lists are rebuilt. A null callback only skips that
 		// step.
-		if (outer.callback != null) {
-			outer.callback.execute();
+		if (owner.callback != null) {
+			owner.callback.execute();
 		}
-		outer.reload();
+		owner.reload();
 	}
 }

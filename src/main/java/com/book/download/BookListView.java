@@ -98,31 +98,31 @@ public class BookListView {
 		loadBooks(1);
 	}
 
-	public void loadBooks(int success) {
+	public void loadBooks(int status) {
 		// The adapter is closed right after the fetch, and only the JSON string is kept.
 		bookStore.open();
-		String array = bookStore.getBooksJson(success);
+		String booksJson = bookStore.getBooksJson(status);
 		bookStore.close();
 		try {
-			JSONArray jarray = new JSONArray(array);
-			if (success == 2) {
+			JSONArray books = new JSONArray(booksJson);
+			if (status == 2) {
 				TextView tv_titleSachDangCo = (TextView) rootView
 						.findViewById(R.id.tv_titleSachDangCo);
 				// The section header is hidden when its list is empty.
-				if (jarray.length() == 0)
+				if (books.length() == 0)
 					tv_titleSachDangCo.setVisibility(View.GONE);
 				else
 					tv_titleSachDangCo.setVisibility(View.VISIBLE);
 			} else {
 				TextView tv_titleSachTaiLai = (TextView) rootView
 						.findViewById(R.id.tv_titleSachTaiLai);
-				if (jarray.length() == 0)
+				if (books.length() == 0)
 					tv_titleSachTaiLai.setVisibility(View.GONE);
 				else
 					tv_titleSachTaiLai.setVisibility(View.VISIBLE);
 			}
-			for (int i = 0; i < jarray.length(); i++) {
-				addBookItem(jarray.getJSONObject(i), success == 2);
+			for (int i = 0; i < books.length(); i++) {
+				addBookItem(books.getJSONObject(i), status == 2);
 			}
 		} catch (JSONException e) {
 			e.printStackTrace();
