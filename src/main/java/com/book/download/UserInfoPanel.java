@@ -13,7 +13,7 @@ import com.book.garlatro.R;
 
 public class UserInfoPanel {
 
-	SharedPreferences			pre				= null;
+	SharedPreferences			preferences				= null;
 
 	private TextView			uName,
 								uNumber,
@@ -26,7 +26,7 @@ public class UserInfoPanel {
 	public UserInfoPanel(Context context, View rootView, SlidePanel popup) {
 
 		this.context = context;
-		this.pre = context.getSharedPreferences("com.book.garlatro", Context.MODE_PRIVATE);
+		this.preferences = context.getSharedPreferences("com.book.garlatro", Context.MODE_PRIVATE);
 
 		this.rootView = rootView;
 		this.popup = popup;
@@ -72,10 +72,10 @@ public class UserInfoPanel {
 
 	public void refreshInfo() {
 
-		uName.setText(pre.getString("USERNAME", "?"));
+		uName.setText(preferences.getString("USERNAME", "?"));
 
-		uNumber.setText(pre.getString(AppFileUtils.userNumberKey, ""));
-		uXu.setText(pre.getString(AppFileUtils.sessionKey, "0"));
+		uNumber.setText(preferences.getString(AppFileUtils.userNumberKey, ""));
+		uXu.setText(preferences.getString(AppFileUtils.sessionKey, "0"));
 		txtTroGiup.setText("0900000000\nSupport@app-support.example");
 		Linkify.addLinks(txtTroGiup, Linkify.ALL);
 
