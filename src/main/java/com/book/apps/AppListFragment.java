@@ -241,21 +241,21 @@ public class AppListFragment extends  android.support.v4.app.Fragment {
 	 */
 	class LoadAppsTask extends AsyncTask<Void,Void, String>{
 
-		AppListFragment activity;
-		public LoadAppsTask(AppListFragment activity, Context context) {
+		AppListFragment fragment;
+		public LoadAppsTask(AppListFragment fragment, Context context) {
 			super();
-			this.activity = activity;
+			this.fragment = fragment;
 		}
 
 		@Override
 		protected void onPreExecute() {
-			activity.showProgress(true);
+			fragment.showProgress(true);
 			super.onPreExecute();
 		}
 		
 		@Override
 		protected String doInBackground(Void... params) {
-			if(AppFileUtils.isNetworkConnected(activity.getActivity())){
+			if(AppFileUtils.isNetworkConnected(fragment.getActivity())){
 				File appsCacheFile = new File(StoragePaths.dataDir + "/" + appsFolder);
 				AppFileUtils.downloadGzipText(allAppsFile, appsCacheFile);
 			}
@@ -264,11 +264,11 @@ public class AppListFragment extends  android.support.v4.app.Fragment {
 			
 			// Cleared first, so a missing file or bad JSON leaves apps null, and PopulateAppsTask
 			// then shows the disconnect layout.
-			activity.apps = null;
+			fragment.apps = null;
 			
 			if(jsonArrayString != null){
 				try {
-					activity.apps =  new JSONArray(jsonArrayString);;
+					fragment.apps =  new JSONArray(jsonArrayString);;
 				} catch (JSONException e) {
 					e.printStackTrace();
 				}
@@ -279,8 +279,8 @@ public class AppListFragment extends  android.support.v4.app.Fragment {
 		
 		@Override
 		protected void onPostExecute(String result) {
-			activity.showProgress(false);
-			AppListFragment.PopulateAppsTask appTask = new AppListFragment.PopulateAppsTask(activity, activity.getActivity());
+			fragment.showProgress(false);
+			AppListFragment.PopulateAppsTask appTask = new AppListFragment.PopulateAppsTask(fragment, fragment.getActivity());
 			appTask.execute(new Void[0]);
 			super.onPostExecute(result);
 		}
@@ -292,15 +292,15 @@ public class AppListFragment extends  android.support.v4.app.Fragment {
 	 */
 	class PopulateAppsTask extends AsyncTask<Void,Void, String>{
 
-		AppListFragment activity;
-		public PopulateAppsTask(AppListFragment activity, Context context) {
+		AppListFragment fragment;
+		public PopulateAppsTask(AppListFragment fragment, Context context) {
 			super();
-			this.activity = activity;
+			this.fragment = fragment;
 		}
 
 		@Override
 		protected void onPreExecute() {
-			activity.showProgress(true);
+			fragment.showProgress(true);
 			
 			super.onPreExecute();
 		}
@@ -310,35 +310,35 @@ public class AppListFragment extends  android.support.v4.app.Fragment {
 			
 			String result = "";
 			
-			if(activity.apps == null){
+			if(fragment.apps == null){
 				// Views may only be changed on the UI thread
-				activity.disconnectLayout.post(new Runnable() {
+				fragment.disconnectLayout.post(new Runnable() {
 					
 					@Override
 					public void run() {
-						activity.disconnectLayout.setVisibility(LinearLayout.VISIBLE);
+						fragment.disconnectLayout.setVisibility(LinearLayout.VISIBLE);
 					}
 				});
 				
 			} else {
-				activity.listScroll.post(new Runnable() {
+				fragment.listScroll.post(new Runnable() {
 					
 					@Override
 					public void run() {
 						
-						activity.showProgress(true);
+						fragment.showProgress(true);
 						// Pages are stored from 0 but shown from 1.
-						activity.pageNumber.setText(""+(currentPage+1));
-						activity.listScroll.scrollTo(0, 0);
+						fragment.pageNumber.setText(""+(currentPage+1));
+						fragment.listScroll.scrollTo(0, 0);
 						
-						if(currentPage == 0) activity.prevButton.setEnabled(false);
-						else activity.prevButton.setEnabled(true);
+						if(currentPage == 0) fragment.prevButton.setEnabled(false);
+						else fragment.prevButton.setEnabled(true);
 						
 						// Next is disabled once the entries up to this page's end cover the list:
 						// with 12 apps, page 1 gives 10 < 12 (enabled) and page 2 gives 15 >= 12
 						// (disabled); with 10 apps, page 1 gives 10 (disabled).
-						if((1+currentPage)*5 >= apps.length()) activity.nextButton.setEnabled(false);
-						else activity.nextButton.setEnabled(true);
+						if((1+currentPage)*5 >= apps.length()) fragment.nextButton.setEnabled(false);
+						else fragment.nextButton.setEnabled(true);
 							
 
 					}
@@ -347,9 +347,9 @@ public class AppListFragment extends  android.support.v4.app.Fragment {
 				for(int i = 0; i < 5; i++){
 					final int index = i;
 					// Slots past the end of the list are hidden.
-					if((currentPage*5)+i < activity.apps.length()){
+					if((currentPage*5)+i < fragment.apps.length()){
 						try {
-							final JSONObject appObject = activity.apps.getJSONObject((currentPage*5)+i);
+							final JSONObject appObject = fragment.apps.getJSONObject((currentPage*5)+i);
 							String iconUrl = appObject.getString("icon");
 
 							// The icon is cached under the md5 of the "icon" field but downloaded
@@ -374,56 +374,56 @@ public class AppListFragment extends  android.support.v4.app.Fragment {
 							final String apkName = appObject.getString("apkname");
 							final String downloadLink = appObject.getString("linkdown");
 							
-							activity.rows[i].post(new Runnable() {
+							fragment.rows[i].post(new Runnable() {
 								
 								@Override
 								public void run() {
 									
-									activity.rows[index].setVisibility(LinearLayout.VISIBLE);
+									fragment.rows[index].setVisibility(LinearLayout.VISIBLE);
 									
 									BitmapDrawable bitmap = null;
 									// The name passed to loadBitmap is the same md5 used for
 									// iconFile above.
 									if(AppFileUtils.fileExists(iconFile))
-										bitmap = AppFileUtils.loadBitmap(activity.getActivity(),
+										bitmap = AppFileUtils.loadBitmap(fragment.getActivity(),
 												AppFileUtils.md5(iconUrl));
 									
 									if(bitmap != null && bitmap.getBitmap() != null)
-										activity.icons[index].setBackgroundDrawable(bitmap);
+										fragment.icons[index].setBackgroundDrawable(bitmap);
 									else {
-										activity.icons[index].setBackgroundResource(R.drawable.noimage);
+										fragment.icons[index].setBackgroundResource(R.drawable.noimage);
 									}
 									
 										// The slot's previous bitmap is recycled only after the
 										// new background has been set, so the ImageView never
 										// draws a recycled bitmap.
-										if(activity.bitmaps[index] != null) 
-											activity.bitmaps[index].getBitmap().recycle();
+										if(fragment.bitmaps[index] != null) 
+											fragment.bitmaps[index].getBitmap().recycle();
 									
-									activity.bitmaps[index] = bitmap;
+									fragment.bitmaps[index] = bitmap;
 									
-									activity.names[index].setText(appName);
-									activity.producers[index].setText(producerName);
+									fragment.names[index].setText(appName);
+									fragment.producers[index].setText(producerName);
 									
 									
 									// The "play" tag marks apps already installed, checked when
 									// the row is shown.
 									if(isAppInstalled(packageName)){
-										activity.playTags[index].setVisibility(View.VISIBLE);
+										fragment.playTags[index].setVisibility(View.VISIBLE);
 									}
 									else{
-										activity.playTags[index].setVisibility(View.GONE);
+										fragment.playTags[index].setVisibility(View.GONE);
 									}
 									
-									activity.rows[index].setOnClickListener(new OnClickListener() {
+									fragment.rows[index].setOnClickListener(new OnClickListener() {
 										
 										@Override
 										public void onClick(View v) {
 											// Checked again on click, because the app may have
 											// been installed or removed since the row was shown.
 											if(isAppInstalled(packageName)){
-												Intent sIntent = getActivity().getPackageManager().getLaunchIntentForPackage(packageName);
-												activity.startActivity(sIntent);
+												Intent launchIntent = getActivity().getPackageManager().getLaunchIntentForPackage(packageName);
+												fragment.startActivity(launchIntent);
 											}
 											else{
 												Intent downloadapp = new Intent(getActivity(), DownloadApkApp.class);
@@ -435,7 +435,7 @@ public class AppListFragment extends  android.support.v4.app.Fragment {
 												downloadapp.putExtra("icon", iconField);
 												downloadapp.putExtra("apkname", apkName);
 												downloadapp.putExtra("linkdown", downloadLink);
-												activity.startActivity(downloadapp);
+												fragment.startActivity(downloadapp);
 												
 											}
 										}
@@ -443,22 +443,22 @@ public class AppListFragment extends  android.support.v4.app.Fragment {
 								}
 							});
 						} catch (JSONException e) {
-							activity.rows[i].post(new Runnable() {
+							fragment.rows[i].post(new Runnable() {
 								
 								@Override
 								public void run() {
-									activity.rows[index].setVisibility(LinearLayout.GONE);
+									fragment.rows[index].setVisibility(LinearLayout.GONE);
 								}
 							});
 							e.printStackTrace();
 						} 
 						
 					} else {
-						activity.rows[i].post(new Runnable() {
+						fragment.rows[i].post(new Runnable() {
 								
 								@Override
 								public void run() {
-									activity.rows[index].setVisibility(LinearLayout.GONE);
+									fragment.rows[index].setVisibility(LinearLayout.GONE);
 								}
 							});
 						
@@ -466,7 +466,7 @@ public class AppListFragment extends  android.support.v4.app.Fragment {
 				}
 
 				result = "Result";
-				activity.showProgress(false);
+				fragment.showProgress(false);
 			}
 
 			return result;
@@ -474,7 +474,7 @@ public class AppListFragment extends  android.support.v4.app.Fragment {
 		
 		@Override
 		protected void onPostExecute(String result) {
-			activity.showProgress(false);
+			fragment.showProgress(false);
 			super.onPostExecute(result);
 		}
 	}
