@@ -71,7 +71,7 @@ class LoadBooksTask extends AsyncTask<Void, Void, String> {
 		
 		// True until a run stores IMPORTBOOK; after that it records whether every update in the
 		// last run succeeded.
-		boolean firsttime = fragment.preferences.getBoolean("IMPORTBOOK", true);
+		boolean previouslyImported = fragment.preferences.getBoolean("IMPORTBOOK", true);
 		boolean imported = true;
 		
 		// Skipped when the container already has items, so a rerun adds no duplicates.
@@ -94,7 +94,7 @@ class LoadBooksTask extends AsyncTask<Void, Void, String> {
 					// with status 0 are updated, and a failed update marks the import incomplete.
 					if (fragment.bookDatabase.hasBook(book.getString("BookId"))) {
 						
-						if (!firsttime) {
+						if (!previouslyImported) {
 							if (fragment.bookDatabase.hasBookWithStatus(book.getString("BookId"), 0) ) {
 								try {
 				    				fragment.bookDatabase.updateBook(book.getString("BookId"), 
@@ -116,17 +116,17 @@ class LoadBooksTask extends AsyncTask<Void, Void, String> {
 						continue;
 					}
 
-					String containerHash = AppFileUtils.md5(book.getString("Folder") + "/" + book.getString("Cover"));
-					File containerFile = new File(StoragePaths.dataDir + "/" + containerHash);
+					String coverHash = AppFileUtils.md5(book.getString("Folder") + "/" + book.getString("Cover"));
+					File coverFile = new File(StoragePaths.dataDir + "/" + coverHash);
 
 					// The cover is fetched only when it is missing; a failed download still adds
 					// the item.
-					if (!AppFileUtils.fileExists(containerFile)) {
+					if (!AppFileUtils.fileExists(coverFile)) {
 						try {
 							AppFileUtils.downloadBinary(
 									SplashScreen.bookDownloader.getCoverUrl(book.getString("Folder"), 
 											book.getString("Cover"), book.getString("BookId")),
-											containerFile);
+											coverFile);
 						} catch (IOException e) {
 							e.printStackTrace();
 						}
