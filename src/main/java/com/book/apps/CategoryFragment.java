@@ -67,7 +67,7 @@ public class CategoryFragment extends Fragment {
 		// Each listener finishes the host activity before opening BookCase with its own fixed
 		// category value.
 		truyentranh.setOnClickListener(new ComicClickListener(this));
-		anhvan.setOnClickListener(new ImageClickListener(this));
+		anhvan.setOnClickListener(new EnglishClickListener(this));
 		hocvan.setOnClickListener(new StudyClickListener(this));
 		amnhac.setOnClickListener(new MusicClickListener(this));
 		

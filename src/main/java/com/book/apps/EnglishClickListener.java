@@ -5,10 +5,10 @@ import android.view.View;
 
 import com.book.garlatro.BookCase;
 
-class ImageClickListener implements View.OnClickListener {
+class EnglishClickListener implements View.OnClickListener {
 	final CategoryFragment fragment;
 	
-	ImageClickListener(CategoryFragment categoryFragment) {
+	EnglishClickListener(CategoryFragment categoryFragment) {
 		fragment = categoryFragment;
 		
 	}
