@@ -24,9 +24,9 @@ class DeleteBookClickListener implements View.OnClickListener {
 			String message = " Bạn muốn xóa sách \"" + this.bookJson.getString("Name")
 					+ "\" này khỏi bộ nhớ?" 
 					+ "\n Lưu ý: Sách đã xóa có thể tải lại miễn phí.";
-			// No deletion happens here. It is handed to BookDownloadAction through the confirm
+			// No deletion happens here. It is handed to DeleteBookAction through the confirm
 			// dialog.
-			new ConfirmDialog(this.owner.context, message, new BookDownloadAction(
+			new ConfirmDialog(this.owner.context, message, new DeleteBookAction(
 					this)).show();
 		} catch (JSONException e) {
 			e.printStackTrace();

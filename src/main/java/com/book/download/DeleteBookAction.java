@@ -4,9 +4,9 @@ import com.book.flipview.AppFileUtils;
 
 import org.json.JSONException;
 
-class BookDownloadAction extends BookAction {
+class DeleteBookAction extends BookAction {
     final DeleteBookClickListener owner;
-    BookDownloadAction(DeleteBookClickListener owner) { super(); this.owner = owner; }
+    DeleteBookAction(DeleteBookClickListener owner) { super(); this.owner = owner; }
     @Override
     public void execute() {
         try {
