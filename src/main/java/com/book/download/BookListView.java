@@ -66,7 +66,7 @@ public class BookListView {
 		} else {
 			btMamagerItem.setBackgroundResource(R.drawable.bg_btn_down);
 			btMamagerItem.setOnClickListener(
-				new OpenBookListener(this, jsonObj));
+				new DownloadBookClickListener(this, jsonObj));
 		}
 		try {
 			String nameText = jsonObj.getString("Name");

@@ -9,10 +9,10 @@ import com.book.garlatro.NewBookActivity;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-class OpenBookListener implements View.OnClickListener {
+class DownloadBookClickListener implements View.OnClickListener {
     final BookListView owner;
     final JSONObject book;
-    OpenBookListener(BookListView owner, JSONObject book) { this.owner = owner; this.book = book; }
+    DownloadBookClickListener(BookListView owner, JSONObject book) { this.owner = owner; this.book = book; }
     @Override
     public void onClick(View view) {
         this.owner.host.animate();
