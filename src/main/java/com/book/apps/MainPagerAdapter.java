@@ -4,10 +4,10 @@ import com.book.garlatro.R;
 
 public class MainPagerAdapter extends android.support.v4.app.FragmentPagerAdapter {
 	
-	public BookListFragment allAppsFragment;
+	public BookListFragment allBooksFragment;
 	
-	public BookListFragment getAllAppsFragment() {
-		return allAppsFragment;
+	public BookListFragment getAllBooksFragment() {
+		return allBooksFragment;
 	}
 
 	public MainPagerAdapter(android.support.v4.app.FragmentManager fm) {
@@ -15,8 +15,8 @@ public class MainPagerAdapter extends android.support.v4.app.FragmentPagerAdapte
 		// Created once and returned on every request, while the other pages are built anew on each
 		// call. After a recreation the pager shows the store page the system restored under its
 		// position's tag, so that one is kept instead.
-		allAppsFragment = (BookListFragment) fm.findFragmentByTag("android:switcher:" + R.id.pager + ":1");
-		if (allAppsFragment == null) allAppsFragment = new BookListFragment("all");
+		allBooksFragment = (BookListFragment) fm.findFragmentByTag("android:switcher:" + R.id.pager + ":1");
+		if (allBooksFragment == null) allBooksFragment = new BookListFragment("all");
 	}
 
 	@Override
@@ -28,7 +28,7 @@ public class MainPagerAdapter extends android.support.v4.app.FragmentPagerAdapte
 			result = new CategoryFragment();
 			break;
 		case 1:
-			result = allAppsFragment;
+			result = allBooksFragment;
 			break;
 		case 2:
 			result = new AppListFragment();

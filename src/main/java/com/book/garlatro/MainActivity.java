@@ -220,8 +220,8 @@ public class MainActivity extends FragmentActivity {
 		{			
 			// Rebuilds the all-apps list when returning to this screen. Exceptions are swallowed,
 			// for example when that fragment is not available.
-			pagerAdapter.getAllAppsFragment().getBookContainer().removeAllViews();
-			pagerAdapter.getAllAppsFragment().loadBooks();
+			pagerAdapter.getAllBooksFragment().getBookContainer().removeAllViews();
+			pagerAdapter.getAllBooksFragment().loadBooks();
 		}
 		catch (Exception ex)
 		{						

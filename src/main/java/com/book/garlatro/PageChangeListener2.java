@@ -24,7 +24,7 @@ class PageChangeListener2 implements ViewPager.OnPageChangeListener {
 		// Page 1 content loads once each time menuReady is set. Clearing the flag stops it
 		// reloading on every visit.
 		if (i == 1 && activity.menuReady) {
-			activity.pagerAdapter.getAllAppsFragment().loadBooks();
+			activity.pagerAdapter.getAllBooksFragment().loadBooks();
 			activity.menuReady = false;
 		}
 	}
