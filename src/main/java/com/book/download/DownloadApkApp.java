@@ -69,7 +69,7 @@ public class DownloadApkApp extends Activity {
 		});
 	}
 
-	public void StartDownload(String apkName, String linkDown) {
+	public void startDownload(String apkName, String linkDown) {
 		txtProgress.setText("Connecting");
 
 		// create thread download apps

@@ -19,7 +19,7 @@ class DownloadClickListener implements View.OnClickListener {
             if (this.extras.containsKey("apkname") && this.extras.containsKey("linkdown")) {
                 String apkName = this.extras.getString("apkname");
                 String linkDown = this.extras.getString("linkdown");
-                this.activity.StartDownload(apkName, linkDown);
+                this.activity.startDownload(apkName, linkDown);
             }
         } else {
             this.activity.lnBatMang.setVisibility(View.VISIBLE);
