@@ -104,8 +104,7 @@ public class AppListFragment extends  android.support.v4.app.Fragment {
 				// current list stays.
 				if(AppFileUtils.isNetworkConnected(getActivity())){
 					disconnectLayout.setVisibility(View.GONE);
-					AppListFragment.LoadAppsTask loadTask = new AppListFragment.LoadAppsTask(AppListFragment.this, getActivity());
-					loadTask.execute(new Void[0]);
+					new LoadAppsTask(AppListFragment.this, getActivity()).execute(new Void[0]);
 				}
 				else new MessageDialog(getActivity(), "Không có kết nối mạng! Vui lòng kiểm tra kết nối...").show();
 				
@@ -146,8 +145,7 @@ public class AppListFragment extends  android.support.v4.app.Fragment {
 		playTags[3] =(TextView) v.findViewById(R.id.tvChoi4);
 		playTags[4] = (TextView) v.findViewById(R.id.tvChoi5);
 		
-		AppListFragment.LoadAppsTask loadTask = new AppListFragment.LoadAppsTask(this, getActivity());
-		loadTask.execute(new Void[0]);
+		new LoadAppsTask(this, getActivity()).execute(new Void[0]);
 		
 		
 		prevButton  = (Button) v.findViewById(R.id.btTrangGameTruoc);
@@ -170,8 +168,7 @@ public class AppListFragment extends  android.support.v4.app.Fragment {
 					});
 					
 					currentPage--;
-					AppListFragment.PopulateAppsTask appTask = new AppListFragment.PopulateAppsTask(AppListFragment.this, getActivity());
-					appTask.execute(new Void[0]);
+					new PopulateAppsTask(AppListFragment.this, getActivity()).execute(new Void[0]);
 				}
 			}
 		});
@@ -194,8 +191,7 @@ public class AppListFragment extends  android.support.v4.app.Fragment {
 					
 					currentPage++ ;
 
-					AppListFragment.PopulateAppsTask appTask = new AppListFragment.PopulateAppsTask(AppListFragment.this, getActivity());
-					appTask.execute(new Void[0]);
+					new PopulateAppsTask(AppListFragment.this, getActivity()).execute(new Void[0]);
 			}
 		});
 		
@@ -268,7 +264,7 @@ public class AppListFragment extends  android.support.v4.app.Fragment {
 			
 			if(jsonArrayString != null){
 				try {
-					fragment.apps =  new JSONArray(jsonArrayString);;
+					fragment.apps =  new JSONArray(jsonArrayString);
 				} catch (JSONException e) {
 					e.printStackTrace();
 				}
@@ -280,8 +276,7 @@ public class AppListFragment extends  android.support.v4.app.Fragment {
 		@Override
 		protected void onPostExecute(String result) {
 			fragment.showProgress(false);
-			AppListFragment.PopulateAppsTask appTask = new AppListFragment.PopulateAppsTask(fragment, fragment.getActivity());
-			appTask.execute(new Void[0]);
+			new PopulateAppsTask(fragment, fragment.getActivity()).execute(new Void[0]);
 			super.onPostExecute(result);
 		}
 	}

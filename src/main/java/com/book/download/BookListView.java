@@ -69,8 +69,7 @@ public class BookListView {
 				new DownloadBookClickListener(this, jsonObj));
 		}
 		try {
-			String nameText = jsonObj.getString("Name");
-			item.setText(nameText);
+			item.setText(jsonObj.getString("Name"));
 			// The row whose BookId equals AppFileUtils.currentBook gets a suffix and a disabled
 			// button. This runs after the branch above, so its background replaces the one set
 			// there.
