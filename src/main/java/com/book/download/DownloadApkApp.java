@@ -23,7 +23,7 @@ import java.io.IOException;
 
 public class DownloadApkApp extends Activity {
 
-	private BitmapDrawable	mbkCurrentIcon	= null;
+	private BitmapDrawable	currentIcon	= null;
 	Button					btXuLi;
 	LinearLayout			lnBatMang;
 	LinearLayout			lnProgress;
@@ -94,10 +94,10 @@ public class DownloadApkApp extends Activity {
 		if (extras.containsKey("icon")) {
 			String icon = extras.getString("icon");
 			if (AppFileUtils.fileExists(new File(StoragePaths.dataDir + "/" + AppFileUtils.md5(icon)))) {
-				mbkCurrentIcon = AppFileUtils.loadBitmap(getApplicationContext(),
+				currentIcon = AppFileUtils.loadBitmap(getApplicationContext(),
 						AppFileUtils.md5(icon));
 			}
-			if (mbkCurrentIcon != null && mbkCurrentIcon.getBitmap() != null) imgIcon.setBackgroundDrawable(mbkCurrentIcon);
+			if (currentIcon != null && currentIcon.getBitmap() != null) imgIcon.setBackgroundDrawable(currentIcon);
 		}
 		if (extras.containsKey("appname")) {
 			txtAppName.setText(extras.getString("appname"));
@@ -124,8 +124,8 @@ public class DownloadApkApp extends Activity {
 
 	@Override
 	protected void onDestroy() {
-		if (mbkCurrentIcon != null && mbkCurrentIcon.getBitmap() != null) {
-			mbkCurrentIcon.getBitmap().recycle();
+		if (currentIcon != null && currentIcon.getBitmap() != null) {
+			currentIcon.getBitmap().recycle();
 		}
 		super.onDestroy();
 	}
