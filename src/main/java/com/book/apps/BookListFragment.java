@@ -141,12 +141,12 @@ public class BookListFragment extends Fragment {
 		
 		disconnectLayout = (LinearLayout)contentView.findViewById(R.id.linearDisconnect);
 		bookContainer = (LinearLayout)contentView.findViewById(R.id.linearListBook);
-		ImageView disConnect = (ImageView)contentView.findViewById(R.id.iv_DisconectIcon);
-		TextView mess = (TextView)contentView.findViewById(R.id.txtMessDisconnect);
-		mess.setTypeface(Typeface.createFromAsset(getActivity().getAssets(), "fonts/cookies.ttf"));
+		ImageView disconnectIcon = (ImageView)contentView.findViewById(R.id.iv_DisconectIcon);
+		TextView disconnectMessage = (TextView)contentView.findViewById(R.id.txtMessDisconnect);
+		disconnectMessage.setTypeface(Typeface.createFromAsset(getActivity().getAssets(), "fonts/cookies.ttf"));
 		progressLayout = (LinearLayout)contentView.findViewById(R.id.lnPrBarSachMoi);
 		
-		disConnect.setOnClickListener(new RetryClickListener(this));
+		disconnectIcon.setOnClickListener(new RetryClickListener(this));
 		return contentView;
 	}
 	
