@@ -168,7 +168,7 @@ public class MainActivity extends FragmentActivity {
 		// mark ready
 		menuReady = true;
 
-		pager.setOnPageChangeListener(new PageChangeListener2(this));
+		pager.setOnPageChangeListener(new MainPageChangeListener(this));
 
 		// USED FOR GETTNG CURRENT DOWNLOAD DATA
 		downloadCallback = new DownloadAnimationCallback(this);

@@ -154,7 +154,7 @@ public class NewBookActivity extends FragmentActivity {
 		imagePager.setFlag(true);
 		// Posted so the page reset runs after the adapter has been attached and laid out.
 		imagePager.post(new ResetPageRunnable(this));		
-		imagePager.setOnPageChangeListener(new PageChangeListener(this, adapter));
+		imagePager.setOnPageChangeListener(new ScreenshotPageChangeListener(this, adapter));
 		
 		// for buying this
 		processText = (TextView) findViewById(R.id.tv_process);

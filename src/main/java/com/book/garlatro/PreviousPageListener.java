@@ -5,7 +5,7 @@ import android.view.View;
 import com.book.flipview.AppFileUtils;
 
 /**
- * The static AppFileUtils.retryCount serves as the shared page index, and PageChangeListener2
+ * The static AppFileUtils.retryCount serves as the shared page index, and MainPageChangeListener
  * keeps it in step.
  */
 class PreviousPageListener implements View.OnClickListener {

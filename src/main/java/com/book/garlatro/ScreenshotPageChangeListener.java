@@ -5,12 +5,12 @@ import android.view.View;
 
 import com.book.apps.ScreenshotPagerAdapter;
 
-class PageChangeListener implements ViewPager.OnPageChangeListener {
+class ScreenshotPageChangeListener implements ViewPager.OnPageChangeListener {
 	
 	final NewBookActivity activity;
 	final ScreenshotPagerAdapter adapter;
 	
-	PageChangeListener(NewBookActivity activity, ScreenshotPagerAdapter adapter) {
+	ScreenshotPageChangeListener(NewBookActivity activity, ScreenshotPagerAdapter adapter) {
 		this.activity = activity;
 		this.adapter = adapter;
 	}
@@ -39,11 +39,11 @@ class PageChangeListener implements ViewPager.OnPageChangeListener {
 	}
 
 	@Override
-	public void onPageScrolled(int arg0, float arg1, int arg2) {		
+	public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {		
 	}
 
 	@Override
-	public void onPageScrollStateChanged(int arg0) {
+	public void onPageScrollStateChanged(int state) {
 	}
 
 }
