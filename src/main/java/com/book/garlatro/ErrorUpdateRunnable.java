@@ -36,6 +36,6 @@ class ErrorUpdateRunnable implements Runnable {
 				.setOnClickListener(new ExitClickListener(this));
 		outer.activity.reDownloadButton.setVisibility(View.VISIBLE);
 		outer.activity.reDownloadButton
-				.setOnClickListener(new ShowAndDownloadClickListener(this));
+				.setOnClickListener(new RetryDownloadClickListener(this));
 	}
 }

@@ -172,7 +172,7 @@ public class NewBookActivity extends FragmentActivity {
 			skipButton.setVisibility(View.VISIBLE);
 			skipButton.setOnClickListener(new FinishClickListener(this));
 			reDownloadButton.setVisibility(View.VISIBLE);
-			reDownloadButton.setOnClickListener(new BuyOrDownloadListener(this));
+			reDownloadButton.setOnClickListener(new RenewBookClickListener(this));
 		}
 		
 		// GET THE MENU ID
@@ -186,7 +186,7 @@ public class NewBookActivity extends FragmentActivity {
 		menuController = new UserInfoPanel(this, menuView, menuHelper);
 		
 		// DETECT TOUCH ON THE USER IMAGE, GIVENTO THE LISTENER FOR HANDLING
-		user.setOnClickListener(new DownloadToggleClickListener(this));
+		user.setOnClickListener(new UserMenuClickListener(this));
 
 		// reset position
 		scrollView.post(new ScrollRunnable(this));

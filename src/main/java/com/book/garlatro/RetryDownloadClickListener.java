@@ -4,11 +4,11 @@ import android.view.View;
 
 import com.book.download.DownloadQueue;
 
-class ShowAndDownloadClickListener implements View.OnClickListener {
+class RetryDownloadClickListener implements View.OnClickListener {
 	
 	final ErrorUpdateRunnable owner;
 	
-	ShowAndDownloadClickListener(ErrorUpdateRunnable owner) {
+	RetryDownloadClickListener(ErrorUpdateRunnable owner) {
 		this.owner = owner;
 	}
 

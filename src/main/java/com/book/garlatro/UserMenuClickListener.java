@@ -2,11 +2,11 @@ package com.book.garlatro;
 
 import android.view.View;
 
-class DownloadToggleClickListener implements View.OnClickListener {
+class UserMenuClickListener implements View.OnClickListener {
 	
 	final NewBookActivity activity;
 	
-	DownloadToggleClickListener(NewBookActivity activity) {
+	UserMenuClickListener(NewBookActivity activity) {
 		this.activity = activity;
 	}
 	

@@ -5,10 +5,10 @@ import android.view.View;
 import com.book.flipview.AppFileUtils;
 import com.book.download.DownloadQueue;
 
-class BuyOrDownloadListener implements View.OnClickListener {
+class RenewBookClickListener implements View.OnClickListener {
 	final NewBookActivity activity;
 	
-	BuyOrDownloadListener(NewBookActivity activity) {
+	RenewBookClickListener(NewBookActivity activity) {
 		this.activity = activity;
 	}
 	
@@ -31,6 +31,6 @@ class BuyOrDownloadListener implements View.OnClickListener {
 			activity.downloadHelper.renewBook(activity.bookBundle
 					.getString("BookId"));
 		}
-		activity.scrollView.post(new ScrollAfterBuyRunnable(this));
+		activity.scrollView.post(new ScrollAfterRenewRunnable(this));
 	}
 }
