@@ -8,10 +8,10 @@ import com.book.hotspot.HotspotView;
 public final class BookPage {
 	
 	public final String path;	
-	public final HotspotView page;
+	public final HotspotView hotspotView;
 	
-	BookPage(String path, HotspotView page) {
+	BookPage(String path, HotspotView hotspotView) {
 		this.path = path;
-		this.page = page;
+		this.hotspotView = hotspotView;
 	}	
 }

@@ -38,7 +38,7 @@ public class CustomViewPager extends ViewPager {
     		return false;
     }
 
-    public void setFlag(boolean enabled) {
+    public void setSwipeEnabled(boolean enabled) {
         this.swipeEnabled = enabled;
     }
 }

@@ -121,7 +121,7 @@ public class MainActivity extends FragmentActivity {
 		pagerAdapter = new MainPagerAdapter(this.getSupportFragmentManager());
 		pager.setAdapter(pagerAdapter);
 		pager.setCurrentItem(0);
-		pager.setFlag(true);
+		pager.setSwipeEnabled(true);
 
 		// set custom font
 		Typeface cookiesTypeFace = Typeface.createFromAsset(getAssets(),

@@ -151,7 +151,7 @@ public class NewBookActivity extends FragmentActivity {
 		ScreenshotPagerAdapter adapter = new ScreenshotPagerAdapter(
 				this.getSupportFragmentManager(), bookBundle.getInt("NumScreen"), folder, bookId);
 		imagePager.setAdapter(adapter);
-		imagePager.setFlag(true);
+		imagePager.setSwipeEnabled(true);
 		// Posted so the page reset runs after the adapter has been attached and laid out.
 		imagePager.post(new ResetPageRunnable(this));		
 		imagePager.setOnPageChangeListener(new ScreenshotPageChangeListener(this, adapter));

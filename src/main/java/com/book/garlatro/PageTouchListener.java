@@ -14,7 +14,7 @@ class PageTouchListener implements View.OnTouchListener {
 	public boolean onTouch(View v, MotionEvent event) {
 		// Records the touched page. Returning false leaves the touch unconsumed, so other handling
 		// still runs.
-		adapter.selectedPage = page.page;
+		adapter.selectedPage = page.hotspotView;
 		return false;
 	}
 }

@@ -18,7 +18,7 @@ import com.book.flipview.AppFileUtils;
 
 public class ReadBook extends Activity {	
 	/**
-	 * These statics back the drawing layer. They are replaced on every onCreate, and drawPage
+	 * These statics back the drawing layer. They are replaced on every onCreate, and drawCircle
 	 * writes through them.
 	 */
 	private static Bitmap pageBitmap;
@@ -33,7 +33,7 @@ public class ReadBook extends Activity {
 	 * Requires onCreate to have set drawView. The given paint is changed in place to use
 	 * anti-aliasing.
 	 */
-	public static void drawPage(Point position, int radius, Paint paint)
+	public static void drawCircle(Point position, int radius, Paint paint)
 	{
 		paint.setAntiAlias(true);
 		drawView.post(new CircleDrawRunnable(position, radius, paint));

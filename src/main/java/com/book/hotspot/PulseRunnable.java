@@ -9,12 +9,12 @@ final class PulseRunnable implements Runnable {
         // radius 0 ends the pulse.
         if (HotspotView.pulseRadius < HotspotView.maxRadius) {// pulse là bán kính | Tọa độ điểm
             HotspotView.pulseRadius += 15;
-            ReadBook.drawPage(HotspotView.pulseCenter, 
+            ReadBook.drawCircle(HotspotView.pulseCenter, 
                     HotspotView.pulseRadius, HotspotView.paint);
             ReadBook.handler.postDelayed(
             		HotspotView.pulseRunnable, 5);// Chút giật cho bong bóng
         } else {
-            ReadBook.drawPage(HotspotView.pulseCenter, 0, HotspotView.paint);
+            ReadBook.drawCircle(HotspotView.pulseCenter, 0, HotspotView.paint);
             ReadBook.handler.removeCallbacks(HotspotView.pulseRunnable);
         }
     }

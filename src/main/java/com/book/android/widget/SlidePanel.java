@@ -71,7 +71,7 @@ public class SlidePanel implements Animation.AnimationListener  {
 		if(pager != null) {
 			// The pager receives the state before the toggle, so it gets false while opening and
 			// true while closing.
-			pager.setFlag(open);
+			pager.setSwipeEnabled(open);
 		}
 		if (!open){		
 			
