@@ -49,7 +49,7 @@ public class AppListFragment extends  android.support.v4.app.Fragment {
 	ScrollView listScroll;
 	BitmapDrawable[] bitmaps;
 	
-	public static String allAppsFile = SplashScreen.bookDownloader.getFileUrl("AllApps.json.gz");
+	public static String allAppsFile = SplashScreen.apiUrls.getFileUrl("AllApps.json.gz");
 	public static String appsFolder = AppFileUtils.md5("FKidsApps");
 	
 	SharedPreferences prefs;

@@ -25,10 +25,10 @@ import org.json.JSONObject;
 public class BookListFragment extends Fragment {
 	
 	/**
-	 * Evaluated when the class loads, so SplashScreen.bookDownloader must exist before this class
+	 * Evaluated when the class loads, so SplashScreen.apiUrls must exist before this class
 	 * is first used.
 	 */
-	public static String allBooksFile = SplashScreen.bookDownloader.getFileUrl("AllBooks.json.gz");
+	public static String allBooksFile = SplashScreen.apiUrls.getFileUrl("AllBooks.json.gz");
 	/**
 	 * Name of the local file that caches the book list, under StoragePaths.dataDir.
 	 */

@@ -124,7 +124,7 @@ class LoadBooksTask extends AsyncTask<Void, Void, String> {
 					if (!AppFileUtils.fileExists(coverFile)) {
 						try {
 							AppFileUtils.downloadBinary(
-									SplashScreen.bookDownloader.getCoverUrl(book.getString("Folder"), 
+									SplashScreen.apiUrls.getCoverUrl(book.getString("Folder"), 
 											book.getString("Cover"), book.getString("BookId")),
 											coverFile);
 						} catch (IOException e) {

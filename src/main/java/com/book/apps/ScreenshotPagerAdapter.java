@@ -24,7 +24,7 @@ public class ScreenshotPagerAdapter extends android.support.v4.app.FragmentPager
 		// number. After a recreation the pager shows the fragments the system restored under their
 		// positions' tags, so those are kept instead.
 		for(int i = 1; i <= count; i++){
-			String url = SplashScreen.bookDownloader.getAppFileUrl(appFolderName, "screenshot", i+".jpg", appName);
+			String url = SplashScreen.apiUrls.getAppFileUrl(appFolderName, "screenshot", i+".jpg", appName);
 			Object restored = fm.findFragmentByTag("android:switcher:" + R.id.img_pager + ":" + (i-1));
 			fragments.add(restored != null ? restored : new ScreenshotFragment(url, appName+i));
 		}

@@ -58,7 +58,7 @@ class BookDownloadTask extends AsyncTask {
     protected String download(Void... params) {
         AppFileUtils.currentBook = bookId;
         if (AppFileUtils.isNetworkConnected(this.context)) {
-            String jsonUrl = SplashScreen.bookDownloader.getFileUrl(folder, folder + ".json", bookId);
+            String jsonUrl = SplashScreen.apiUrls.getFileUrl(folder, folder + ".json", bookId);
             String json = this.httpGet(jsonUrl);
             try {
                 if (json == null) // the book file could not be fetched
@@ -84,7 +84,7 @@ class BookDownloadTask extends AsyncTask {
                         this.showFailure();
                         return "error";
                     }
-                    String cover = SplashScreen.bookDownloader.getFileUrl(folder, bookJson.getString(coverKey), bookId);
+                    String cover = SplashScreen.apiUrls.getFileUrl(folder, bookJson.getString(coverKey), bookId);
                     AppFileUtils.downloadBinary(cover, imgIcon);
                 }
 
@@ -101,7 +101,7 @@ class BookDownloadTask extends AsyncTask {
                             this.showFailure();
                             return "error";
                         }
-                        String pageUrl = SplashScreen.bookDownloader.getFileUrl(folder, i + ".jpg", bookId);
+                        String pageUrl = SplashScreen.apiUrls.getFileUrl(folder, i + ".jpg", bookId);
                         AppFileUtils.downloadBinary(pageUrl, filePath);
                     }
 
@@ -113,7 +113,7 @@ class BookDownloadTask extends AsyncTask {
                             this.showFailure();
                             return "error";
                         }
-                        String jsonLinkUrl = SplashScreen.bookDownloader.getFileUrl(folder, i + ".json", bookId);
+                        String jsonLinkUrl = SplashScreen.apiUrls.getFileUrl(folder, i + ".json", bookId);
                         AppFileUtils.downloadText(jsonLinkUrl, filePath);
                     }
 
@@ -131,7 +131,7 @@ class BookDownloadTask extends AsyncTask {
                                 this.showFailure();
                                 return "error";
                             }
-                            String soundUrl = SplashScreen.bookDownloader.getFileUrl(folder, "sound", soundArray.getString(i) + ".lite.mp3", bookId);
+                            String soundUrl = SplashScreen.apiUrls.getFileUrl(folder, "sound", soundArray.getString(i) + ".lite.mp3", bookId);
                             AppFileUtils.downloadBinary(soundUrl, filePath);
                         }
 

@@ -33,7 +33,7 @@ import org.json.JSONObject;
 public class SplashScreen extends FragmentActivity{
 	public static JSONObject settings;	
 	public static int screenHeight, screenWidth;	
-	public static ApiUrls bookDownloader;
+	public static ApiUrls apiUrls;
 	public static String machineId;
 	public static boolean ready;
 	private static Context appContext;
@@ -78,7 +78,7 @@ public class SplashScreen extends FragmentActivity{
 		prefs = getSharedPreferences("com.book.garlatro", Context.MODE_PRIVATE);
 		new ClientHelper(getApplicationContext());
 		String baseURL = ClientHelper.getValue("");
-		bookDownloader = new ApiUrls(baseURL);		
+		apiUrls = new ApiUrls(baseURL);		
 		new ClientHelper(getApplicationContext());
 		machineId = ClientHelper.getValue("");
 		ready = true;

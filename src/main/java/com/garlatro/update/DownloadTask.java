@@ -29,7 +29,7 @@ class DownloadTask implements Runnable {
 		InputStream is = null;
 		OutputStream os = null;
 		try {
-			String url = SplashScreen.bookDownloader.getFileUrl(fileName);
+			String url = SplashScreen.apiUrls.getFileUrl(fileName);
 			HttpClient httpclient = new DefaultHttpClient();
 			HttpPost httppost = new HttpPost(url);
 			HttpResponse response = httpclient.execute(httppost);

@@ -48,8 +48,8 @@ public class StoreTest {
 		served = new Served();
 		app = RuntimeEnvironment.getApplication();
 		// Both are read once per class load; a run's earlier tests may have loaded them with another server.
-		BookListFragment.allBooksFile = SplashScreen.bookDownloader.getFileUrl("AllBooks.json.gz");
-		AppListFragment.allAppsFile = SplashScreen.bookDownloader.getFileUrl("AllApps.json.gz");
+		BookListFragment.allBooksFile = SplashScreen.apiUrls.getFileUrl("AllBooks.json.gz");
+		AppListFragment.allAppsFile = SplashScreen.apiUrls.getFileUrl("AllApps.json.gz");
 	}
 
 	@After
