@@ -257,7 +257,7 @@ public class BookCase extends Activity  {
 			}
 		}
 	
-	private void addBookItem(JSONObject busObj, int pos) {
+	private void addBookItem(JSONObject book, int pos) {
 		LayoutInflater vi = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		View bookItem = vi.inflate(R.layout.book_item, null);
 
@@ -273,7 +273,7 @@ public class BookCase extends Activity  {
 		ImageView bookIcon = (ImageView) bookItem
 				.findViewById(R.id.imvIconBookItem);		
 		TextView bookCateName = (TextView) bookItem.findViewById(R.id.tvBookCate);
-		bookItem.setOnClickListener(new BookItemClickListener(this, busObj));
+		bookItem.setOnClickListener(new BookItemClickListener(this, book));
 
 		// If Category or BookId is missing, or anything else throws, this item is silently left
 		// out of the list.
@@ -282,8 +282,8 @@ public class BookCase extends Activity  {
 					"fonts/cookies.ttf");
 			bookCateName.setTypeface(cateTypeFace);
 			bookCateName.setText(AppFileUtils
-					.categoryTitle(busObj.getString("Category")));
-			String bookId = busObj.getString("BookId");
+					.categoryTitle(book.getString("Category")));
+			String bookId = book.getString("BookId");
 				BitmapDrawable bdrawable = AppFileUtils
 						.loadBitmap(getApplicationContext(), bookId + "/icon.png");
 				iconDrawables[pos] = bdrawable;

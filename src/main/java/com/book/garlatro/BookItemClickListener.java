@@ -18,12 +18,12 @@ class BookItemClickListener implements View.OnClickListener {
 	
 	@Override
 	public void onClick(View v) {
-		LinearLayout view = (LinearLayout) v.findViewById(R.id.linearItem);
+		LinearLayout itemLayout = (LinearLayout) v.findViewById(R.id.linearItem);
 		
 		// The item is highlighted, and the reader opens 200 ms later so the highlight can be seen.
 		// OpenReaderRunnable resets the background.
-		view.setBackgroundResource(R.color.Item_selected);		
+		itemLayout.setBackgroundResource(R.color.Item_selected);		
 		Handler handler = new Handler();
-		handler.postDelayed(new OpenReaderRunnable(this, view), 200);
+		handler.postDelayed(new OpenReaderRunnable(this, itemLayout), 200);
 	}
 }

@@ -81,27 +81,27 @@ public class DbAdapter {
 	 * Builds a JSON array of the books with this status, with no rows giving "[]". Number columns
 	 * are written bare and text columns quoted and escaped by JSONObject.quote.
 	 */
-	public String getBooksJson(int Status) {
+	public String getBooksJson(int status) {
 
 		// The status is bound as a string. The column's integer affinity lets it compare against
 		// the stored numbers.
 		Cursor cursor = database.query("BookCase", new String[] { "id",
 				"BookId", "Category", "Name", "Description", "PageNumber",
 				"FileNumber", "NumScreen", "Sound", "Folder", "Save", "Status" },
-				"Status= ?", new String[] { String.valueOf(Status) }, null,
+				"Status= ?", new String[] { String.valueOf(status) }, null,
 				null, null);
 		StringBuilder json = new StringBuilder();
 		json.append("[");
 		// The first object gets no leading comma and every later one does, so the output never
 		// ends with a stray comma.
-		boolean appendCommar = false;
+		boolean appendComma = false;
 		if (cursor.moveToFirst()) {
 			do {
-				if (appendCommar) {
+				if (appendComma) {
 					json.append(",{");
 				} else {
 					json.append("{");
-					appendCommar = true;
+					appendComma = true;
 				}
 				json.append("\"id\":"
 						+ cursor.getString(cursor.getColumnIndex("id")) + ",");

@@ -24,43 +24,43 @@ class ImportBooksTask extends AsyncTask<Void, Void, String> {
 		this.screen = screen;
 	}
 	
-	protected String doInBackground(Void... async) {
+	protected String doInBackground(Void... params) {
 		// The ImportDB flag limits this to one run. The flag is set after the loop even when some
 		// entries failed, but not when the file does not parse, so a later start tries again.
 		if (!screen.prefs.getBoolean("ImportDB", false) && new File(StoragePaths.dataDir + "/AllBooks.json").exists()) {			
-			String str = AppFileUtils.readFileUtf8("AllBooks.json");			
-			JSONArray val = null;
+			String json = AppFileUtils.readFileUtf8("AllBooks.json");			
+			JSONArray books = null;
 			
 			try {
-				val = new JSONArray(str);	
+				books = new JSONArray(json);	
 			} catch (JSONException e) {
 				e.printStackTrace();
 			}
-			if (val == null)
+			if (books == null)
 				return "Result";
 			
-			JSONObject jsonObj;
+			JSONObject book;
 			// An entry whose BookId already exists is updated instead of inserted again. The
 			// database is opened and closed for each entry.
-			for (int i = 0; i < val.length(); i++) {
+			for (int i = 0; i < books.length(); i++) {
 				try {
-					jsonObj = val.getJSONObject(i);					
+					book = books.getJSONObject(i);					
 					screen.bookDatabase.open();					
-					if (screen.bookDatabase.hasBook(jsonObj.getString("BookId"))) {
+					if (screen.bookDatabase.hasBook(book.getString("BookId"))) {
 						try {
 							// Every row gets the same fixed 0 and 2 and AppFileUtils.sdcardDir;
 							// the other fields come from the entry. A missing key silently skips
 							// that entry only.
 							screen.bookDatabase.updateBook(
-									jsonObj.getString("BookId"),
-									jsonObj.getString("Category")
-									, jsonObj.getString("Name")
-									, jsonObj.getString("Description")
-									, jsonObj.getInt("PageNumber")
+									book.getString("BookId"),
+									book.getString("Category")
+									, book.getString("Name")
+									, book.getString("Description")
+									, book.getInt("PageNumber")
 									, 0
-									, jsonObj.getInt("NumScreen")
-									, jsonObj.getInt("Sound")
-									, jsonObj.getString("Folder")
+									, book.getInt("NumScreen")
+									, book.getInt("Sound")
+									, book.getString("Folder")
 									, AppFileUtils.sdcardDir
 									, 2);
 						} catch (Exception e) {
@@ -68,15 +68,15 @@ class ImportBooksTask extends AsyncTask<Void, Void, String> {
 					} else {
 						try {
 							screen.bookDatabase.insertBook(
-									jsonObj.getString("BookId"),
-									jsonObj.getString("Category")
-									, jsonObj.getString("Name")
-									, jsonObj.getString("Description")
-									, jsonObj.getInt("PageNumber")
+									book.getString("BookId"),
+									book.getString("Category")
+									, book.getString("Name")
+									, book.getString("Description")
+									, book.getInt("PageNumber")
 									, 0
-									, jsonObj.getInt("NumScreen")
-									, jsonObj.getInt("Sound")
-									, jsonObj.getString("Folder")
+									, book.getInt("NumScreen")
+									, book.getInt("Sound")
+									, book.getString("Folder")
 									, AppFileUtils.sdcardDir
 									, 2);
 						} catch (Exception e) {

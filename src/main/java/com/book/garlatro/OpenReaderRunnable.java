@@ -11,11 +11,11 @@ import com.zalneren.StoragePaths;
 
 class OpenReaderRunnable implements Runnable {
 	
-	final BookItemClickListener itemHolder;
+	final BookItemClickListener owner;
 	final LinearLayout layout;
 	
-	OpenReaderRunnable(BookItemClickListener itemHolder, LinearLayout layout) {
-		this.itemHolder = itemHolder;
+	OpenReaderRunnable(BookItemClickListener owner, LinearLayout layout) {
+		this.owner = owner;
 		this.layout = layout;
 	}
 	
@@ -24,19 +24,19 @@ class OpenReaderRunnable implements Runnable {
 		try {
 			// A missing BookId skips opening the reader. A missing Save or PageNumber still opens
 			// it, but with fewer extras.
-			String bookId = itemHolder.book.getString("BookId");
+			String bookId = owner.book.getString("BookId");
 			File pathFolder = new File(StoragePaths.dataDir + "/" + bookId);
-			Intent myIntent = new Intent(itemHolder.activity.getApplicationContext(),
+			Intent myIntent = new Intent(owner.activity.getApplicationContext(),
 					ReadBook.class);
 			try {
 				
-				myIntent.putExtra("Save", itemHolder.book.getString("Save"));
-				myIntent.putExtra("BookId", itemHolder.book.getString("BookId"));
-				myIntent.putExtra("PageNumber", itemHolder.book.getInt("PageNumber"));
+				myIntent.putExtra("Save", owner.book.getString("Save"));
+				myIntent.putExtra("BookId", owner.book.getString("BookId"));
+				myIntent.putExtra("PageNumber", owner.book.getInt("PageNumber"));
 			} catch (JSONException e) {
 				e.printStackTrace();
 			}
-			itemHolder.activity.startActivity(myIntent);
+			owner.activity.startActivity(myIntent);
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}

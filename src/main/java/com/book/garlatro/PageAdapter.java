@@ -78,8 +78,8 @@ public class PageAdapter extends BaseAdapter {
 		ImageView photo = (ImageView) ViewUtils.findView(convertView,
 				R.id.photo);		
 			
-		Drawable bit = AppFileUtils.loadBitmap(inflater.getContext(), page.path);	
-		photo.setBackgroundDrawable(bit);
+		Drawable drawable = AppFileUtils.loadBitmap(inflater.getContext(), page.path);	
+		photo.setBackgroundDrawable(drawable);
 		
 		// set touch listener
 		photo.setOnTouchListener(new PageTouchListener(this, page));

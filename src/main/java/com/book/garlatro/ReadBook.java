@@ -65,11 +65,11 @@ public class ReadBook extends Activity {
 
 		Intent intent = getIntent();		
 		// When no page count is given, -1 is passed to the adapter.
-		int numScreen = intent.getIntExtra("PageNumber", -1);
+		int pageCount = intent.getIntExtra("PageNumber", -1);
 		String folder = intent.getStringExtra("Save");
 		String book = intent.getStringExtra("BookId");
 		flipView.setup(this, 1);		    
-	    flipView.setAdapter(new PageAdapter(this, numScreen, folder, book, screenSize));		    
+	    flipView.setAdapter(new PageAdapter(this, pageCount, folder, book, screenSize));		    
 	}
 	
 	@Override

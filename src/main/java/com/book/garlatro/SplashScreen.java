@@ -54,8 +54,8 @@ public class SplashScreen extends FragmentActivity{
 	    stack.clear();
 	    stack.push(directory);
 	    while (!stack.isEmpty()) {	
-	    	File curFo = stack.pop();
-	        for (File file : curFo.listFiles()) {     
+	    	File folder = stack.pop();
+	        for (File file : folder.listFiles()) {     
 	        	if (file.isDirectory()) {
 	        		stack.push(file);
 	        	}
