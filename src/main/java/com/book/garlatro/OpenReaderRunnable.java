@@ -3,11 +3,7 @@ package com.book.garlatro;
 import android.content.Intent;
 import android.widget.LinearLayout;
 
-import java.io.File;
-
 import org.json.JSONException;
-
-import com.zalneren.StoragePaths;
 
 class OpenReaderRunnable implements Runnable {
 	
@@ -25,13 +21,12 @@ class OpenReaderRunnable implements Runnable {
 			// A missing BookId skips opening the reader. A missing Save or PageNumber still opens
 			// it, but with fewer extras.
 			String bookId = owner.book.getString("BookId");
-			File pathFolder = new File(StoragePaths.dataDir + "/" + bookId);
 			Intent myIntent = new Intent(owner.activity.getApplicationContext(),
 					ReadBook.class);
 			try {
 				
 				myIntent.putExtra("Save", owner.book.getString("Save"));
-				myIntent.putExtra("BookId", owner.book.getString("BookId"));
+				myIntent.putExtra("BookId", bookId);
 				myIntent.putExtra("PageNumber", owner.book.getInt("PageNumber"));
 			} catch (JSONException e) {
 				e.printStackTrace();
