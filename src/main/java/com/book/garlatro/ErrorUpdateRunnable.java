@@ -6,18 +6,18 @@ import com.book.download.DownloadCallback;
 
 /**
  * Switches the screen to the failed state and offers skip and re-download for this bookId and
- * fileName.
+ * folder.
  */
 class ErrorUpdateRunnable implements Runnable {
 	final NewBookDownloadListener outer;
 	final String bookId;
-	final String fileName;
+	final String folder;
 	final DownloadCallback listener;
 	ErrorUpdateRunnable(NewBookDownloadListener outer, String bookId,
-			String fileName,DownloadCallback listener){
+			String folder,DownloadCallback listener){
 		this.outer = outer;
 		this.bookId = bookId;
-		this.fileName = fileName;
+		this.folder = folder;
 		this.listener = listener;
 	}
 	

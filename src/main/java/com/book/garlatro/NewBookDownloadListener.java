@@ -18,10 +18,10 @@ class NewBookDownloadListener extends DownloadCallback {
 	}
 
 	@Override
-	public void onFailed(final String bookId, final String fileName,
+	public void onFailed(final String bookId, final String folder,
 			DownloadCallback callback) {
 		// The failed book, file and callback travel with the runnable so the buttons can act on
 		// them.
-		activity.processText.post(new ErrorUpdateRunnable(this,bookId, fileName,callback));
+		activity.processText.post(new ErrorUpdateRunnable(this,bookId, folder,callback));
 	}
 }

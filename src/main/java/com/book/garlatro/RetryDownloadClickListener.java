@@ -19,6 +19,6 @@ class RetryDownloadClickListener implements View.OnClickListener {
 		owner.outer.activity.skipButton.setVisibility(View.GONE);
 		owner.outer.activity.reDownloadButton.setVisibility(View.GONE);
 		DownloadQueue.enqueue(owner.outer.activity.getApplicationContext(),
-				owner.bookId, owner.fileName, owner.listener);
+				owner.bookId, owner.folder, owner.listener);
 	}
 }
