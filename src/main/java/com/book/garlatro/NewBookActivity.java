@@ -48,7 +48,7 @@ public class NewBookActivity extends FragmentActivity {
 	private TextView descText, priceText;
 	private String bookId;
 	Bundle bookBundle;	
-	private DbAdapter bookLoader;	
+	private DbAdapter bookDatabase;	
 	private String folder;
 	private boolean newBook;	
 	private TextView titleText;	
@@ -60,8 +60,8 @@ public class NewBookActivity extends FragmentActivity {
 	 */
 	final void startDownload()
 	{		
-		bookLoader.open();
-		bookLoader.insertBook(bookBundle.getString("BookId"),
+		bookDatabase.open();
+		bookDatabase.insertBook(bookBundle.getString("BookId"),
 				bookBundle.getString("Category"),
 				bookBundle.getString("Name"),
 				bookBundle.getString("Description"),
@@ -72,7 +72,7 @@ public class NewBookActivity extends FragmentActivity {
 				bookBundle.getString("Folder"),
 				AppFileUtils.sdcardDir,
 				1);
-		bookLoader.close();		
+		bookDatabase.close();		
 		buyButton.setVisibility(View.GONE);
 		DownloadQueue.enqueue(getApplicationContext(), bookBundle.getString("BookId"), bookBundle.getString("Folder"), 
 				downloadListener);
@@ -95,7 +95,7 @@ public class NewBookActivity extends FragmentActivity {
 		downloadHelper = new ServerConnection(
 				getApplicationContext(), loadListener, progressListener);		
 		
-		bookLoader = new DbAdapter(getApplicationContext());
+		bookDatabase = new DbAdapter(getApplicationContext());
 		
 		Intent intent = getIntent();
 		// The bundle must be present; every getString below throws if it is null.
