@@ -36,7 +36,7 @@ public class AppFileUtils {
 	public static boolean isDownloading;
 	public static String currentBook;
 	/** The main pager's current page. */
-	public static int retryCount;
+	public static int currentMainPage;
 	public static int gameMode;
 	public static String sdcardDir = Environment.getExternalStorageDirectory().getAbsolutePath();
 	public static String packageName = "com.book.garlatro";

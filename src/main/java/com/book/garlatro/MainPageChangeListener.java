@@ -5,7 +5,7 @@ import android.support.v4.view.ViewPager;
 import com.book.flipview.AppFileUtils;
 
 /**
- * Keeps AppFileUtils.retryCount equal to the page the user lands on.
+ * Keeps AppFileUtils.currentMainPage equal to the page the user lands on.
  */
 class MainPageChangeListener implements ViewPager.OnPageChangeListener {
 	final MainActivity activity;
@@ -20,7 +20,7 @@ class MainPageChangeListener implements ViewPager.OnPageChangeListener {
 
 	@Override
 	public void onPageSelected(int position) {
-		AppFileUtils.retryCount = position;
+		AppFileUtils.currentMainPage = position;
 		// Page 1 content loads once each time menuReady is set. Clearing the flag stops it
 		// reloading on every visit.
 		if (position == 1 && activity.menuReady) {

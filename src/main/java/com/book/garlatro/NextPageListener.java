@@ -15,8 +15,8 @@ class NextPageListener implements View.OnClickListener {
 	}
 	@Override
 	public void onClick(View v) {
-		AppFileUtils.retryCount = Math.min(AppFileUtils.retryCount + 1, activity.pagerAdapter.getCount() - 1);
+		AppFileUtils.currentMainPage = Math.min(AppFileUtils.currentMainPage + 1, activity.pagerAdapter.getCount() - 1);
 
-		activity.pager.setCurrentItem(AppFileUtils.retryCount);
+		activity.pager.setCurrentItem(AppFileUtils.currentMainPage);
 	}
 }

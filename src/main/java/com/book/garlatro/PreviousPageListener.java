@@ -5,7 +5,7 @@ import android.view.View;
 import com.book.flipview.AppFileUtils;
 
 /**
- * The static AppFileUtils.retryCount serves as the shared page index, and MainPageChangeListener
+ * The static AppFileUtils.currentMainPage serves as the shared page index, and MainPageChangeListener
  * keeps it in step.
  */
 class PreviousPageListener implements View.OnClickListener {
@@ -16,8 +16,8 @@ class PreviousPageListener implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		// Moves the index before the pager is told. It stops at 0, where the pager stays.
-		AppFileUtils.retryCount = Math.max(AppFileUtils.retryCount - 1, 0);
+		AppFileUtils.currentMainPage = Math.max(AppFileUtils.currentMainPage - 1, 0);
 
-		activity.pager.setCurrentItem(AppFileUtils.retryCount);
+		activity.pager.setCurrentItem(AppFileUtils.currentMainPage);
 	}
 }
