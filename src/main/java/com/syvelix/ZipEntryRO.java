@@ -13,7 +13,7 @@ import java.nio.ByteBuffer;
 /**
  * A file entry stored in a ZIP file.
  */
-public final class ZipEntry2 {
+public final class ZipEntryRO {
 
     public final String comment;
 
@@ -42,7 +42,7 @@ public final class ZipEntry2 {
 	 */
 	public long dataLength;
 
-	public ZipEntry2(String name, File zipFile, String comment) {
+	public ZipEntryRO(String name, File zipFile, String comment) {
 		this.comment = comment;
 		this.name = name;
 
