@@ -32,7 +32,7 @@ public class HotspotView {
     
     // Một ArrayList bao gồm các đối tượng hotspot, cứ mỗi 1 hotspot
     // phải có 1 đối tượng bao bọc
-    ArrayList hotspots = new ArrayList();
+    ArrayList<Hotspot> hotspots = new ArrayList<Hotspot>();
 
     Hotspot selected;
     
@@ -109,12 +109,12 @@ public class HotspotView {
         int size = 0;
         for (int n = 0; n < hotspots.size(); n++) {
         	
-            Polygon shape = ((Hotspot) hotspots.get(n)).getShape();// đối tượng đa giác hiện tại
+            Polygon shape = hotspots.get(n).getShape();// đối tượng đa giác hiện tại
             
             if (shape.contains(point2)) {// nếu tọa độ click chuột tới trung với tọa độ đa giác
-                if (((Hotspot) hotspots.get(n)).getId() > size) {// chọn hotspot có thứ tự lớn nhất khi bị đè
-                    selected = (Hotspot) hotspots.get(n);
-                    size = ((Hotspot) hotspots.get(n)).getId();
+                if (hotspots.get(n).getId() > size) {// chọn hotspot có thứ tự lớn nhất khi bị đè
+                    selected = hotspots.get(n);
+                    size = hotspots.get(n).getId();
                 }
             }
         }

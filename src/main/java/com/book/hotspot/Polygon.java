@@ -7,10 +7,10 @@ import java.util.List;
 // Lớp đa giác
 public class Polygon {
 
-    private final List edges;// Các cạnh
+    private final List<Segment> edges;// Các cạnh
     private final Bounds bounds;// chứa 1 hình chữ nhật tương đương với đa giác
 
-    Polygon(List edges, Bounds bounds) {
+    Polygon(List<Segment> edges, Bounds bounds) {
         this.edges = edges;
         this.bounds = bounds;
     }
@@ -31,14 +31,14 @@ public class Polygon {
         	
             // The strict > on both ends skips horizontal edges, so the divisor below is never
             // zero, and a vertex on the row counts for only one of its edges.
-            if (((Segment) edges.get(i)).getStart().y > point.y != 
-                    ((Segment) edges.get(j)).getStart().y > point.y) {
+            if (edges.get(i).getStart().y > point.y != 
+                    edges.get(j).getStart().y > point.y) {
             	// Integer arithmetic: atX is the x offset from vertex i to where the edge meets
             	// the row, truncated toward zero.
-            	int atX = (((Segment) edges.get(j)).getStart().x - ((Segment) edges.get(i)).getStart().x) 
-                        * (point.y - ((Segment) edges.get(i)).getStart().y)
-                        / (((Segment) edges.get(j)).getStart().y - ((Segment) edges.get(i)).getStart().y);
-            	if(point.x < ((Segment) edges.get(i)).getStart().x + atX) {
+            	int atX = (edges.get(j).getStart().x - edges.get(i).getStart().x) 
+                        * (point.y - edges.get(i).getStart().y)
+                        / (edges.get(j).getStart().y - edges.get(i).getStart().y);
+            	if(point.x < edges.get(i).getStart().x + atX) {
             		cross = 1 - cross;
             	}
             }

@@ -8,8 +8,8 @@ import java.util.List;
 // lớp này để tính toán các điểm
 public class PolygonBuilder {
 
-    private List points = new ArrayList();// điểm của đỉnh đa giác
-    private List edges = new ArrayList();// Cạnh = 2 điểm (đoạn thẳng)
+    private List<Point> points = new ArrayList<Point>();// điểm của đỉnh đa giác
+    private List<Segment> edges = new ArrayList<Segment>();// Cạnh = 2 điểm (đoạn thẳng)
     private Bounds bounds = null;// Giới hạn của đa giác
     private boolean first = true;// Là đỉnh đầu tiên
     private boolean closed = false;
@@ -50,7 +50,7 @@ public class PolygonBuilder {
         // Nếu đa giác chưa khép kín
         if (!closed) {
         	// Nối điểm cuối với điểm đầu tiên
-        	edges.add(new Segment((Point) points.get(points.size() - 1), (Point) points.get(0)));
+        	edges.add(new Segment(points.get(points.size() - 1), points.get(0)));
         }      
         // Polygon keeps this builder's edge list itself. Each build call appends the closing edge
         // from the last point to the first.
@@ -61,7 +61,7 @@ public class PolygonBuilder {
     public PolygonBuilder addPoint(Point point) {        
     	
         if (closed) {
-            points = new ArrayList();
+            points = new ArrayList<Point>();
             closed = false;
         }
         
@@ -72,7 +72,7 @@ public class PolygonBuilder {
         // edges here and build adds the nth.
         if(points.size() > 1) {
         	// tạo đoạn thẳng từ điểm trước đó tới điểm này
-        	Segment segment = new Segment((Point) points.get(points.size() - 2), point);
+        	Segment segment = new Segment(points.get(points.size() - 2), point);
         	edges.add(segment);
         }
         
