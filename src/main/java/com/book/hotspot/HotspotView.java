@@ -25,7 +25,7 @@ import org.json.JSONObject;
 public class HotspotView {
 	
 	// Thông số ban đầu
-    String pageId;// Tên Page
+    String pageName;// Tên Page
     Context context;
     Point screenSize;// Màn hình size
     private String folderPath;// Lưu trữ đường dẫn tới điểm hotspot
@@ -62,9 +62,9 @@ public class HotspotView {
         this.screenSize = screenSize;// Show màn hình điện thoại
         this.bookFolder = bookFolder;// Folder bao gồm âm thanh và các json hotspot của sách
         paint = new Paint();// Khởi tạo bút vẽ của pulse
-        this.pageId = pageName;// Tên page
+        this.pageName = pageName;// Tên page
         folderPath = bookFolder;
-        // The file name uses the int pageId parameter, while the pageId field holds pageName.
+        // The file name uses the int pageId, not pageName.
         String file = pageId + ".json";// Tên file json của page
         String json = AppFileUtils.readFileUtf8(folderPath + "/" + file);// Đọc file json từ page có sẵn
         
@@ -102,24 +102,24 @@ public class HotspotView {
     public void handleTap(Point point, TextDialog dialog) {
         
     	// Đổi tọa độ theo tỉ lệ của sách
-        Point point2 = new Point((int)(point.x * scaleX), (int)(point.y * scaleY));
+        Point bookPoint = new Point((int)(point.x * scaleX), (int)(point.y * scaleY));
         // The tap is scaled to book coordinates: with book width 2048 on a 1024 screen, x=300
-        // becomes 600. size holds the highest index hit, and 0 means no hit, so an index of 0 or
+        // becomes 600. topIndex holds the highest index hit, and 0 means no hit, so an index of 0 or
         // below is never selected. On equal indices the earlier hotspot wins.
-        int size = 0;
+        int topIndex = 0;
         for (int n = 0; n < hotspots.size(); n++) {
         	
             Polygon shape = hotspots.get(n).getShape();// đối tượng đa giác hiện tại
             
-            if (shape.contains(point2)) {// nếu tọa độ click chuột tới trung với tọa độ đa giác
-                if (hotspots.get(n).getId() > size) {// chọn hotspot có thứ tự lớn nhất khi bị đè
+            if (shape.contains(bookPoint)) {// nếu tọa độ click chuột tới trung với tọa độ đa giác
+                if (hotspots.get(n).getId() > topIndex) {// chọn hotspot có thứ tự lớn nhất khi bị đè
                     selected = hotspots.get(n);
-                    size = hotspots.get(n).getId();
+                    topIndex = hotspots.get(n).getId();
                 }
             }
         }
         
-        if (size != 0) {// Chạm trúng hotspot
+        if (topIndex != 0) {// Chạm trúng hotspot
 	        if (ReadBook.handler != null)
 	        	ReadBook.handler.removeCallbacks(pulseRunnable);// Dừng bong bóng đang chạy
 	        AppFileUtils.startPlaylist(context,
