@@ -168,8 +168,8 @@ public class HotspotView {
         Point size = parsePoint(hotspotArray.getJSONObject(0).getJSONObject("size"));
         // Element 0 holds only the book page size. Scale is book size over screen size, so 1536
         // over 768 gives 2.0.
-        scaleX = (float)size.x * 1.0f / (float) screenSize.x;
-        scaleY = (float)size.y * 1.0f / (float) screenSize.y;
+        scaleX = (float)size.x * 1.0f / screenSize.x;
+        scaleY = (float)size.y * 1.0f / screenSize.y;
         
         // Hotspots start at index 1 because element 0 is the size entry.
         for (int n = 1; n < hotspotArray.length(); n++) {
