@@ -135,8 +135,8 @@ public class PageCurl {
 			// Display shadow
 			if (angle > 0) {
 				// Shadow alpha: an angle of 30 gives 0.667, and 90 gives 0.
-				float value = 1.0f * (90 - angle) / 90.0f;
-				float[] vertices1 = null;
+				float shadowAlpha = 1.0f * (90 - angle) / 90.0f;
+				float[] shadowVertices = null;
 
 				if (direction == 0) {
 					if (vertical) {
@@ -149,7 +149,7 @@ public class PageCurl {
 								.toRadians(angle)) * (vertices[1] - vertices[4]);
 						// The corners keep the page's vertex order, so the shared indices still
 						// form the same two triangles.
-						vertices1 = new float[] { vertices[0],
+						shadowVertices = new float[] { vertices[0],
 								dd1 + vertices[4], dd2, vertices[3],
 								vertices[4], 0, vertices[6], vertices[7], 0,
 								vertices[9], dd1 + vertices[4], dd2 };
@@ -159,7 +159,7 @@ public class PageCurl {
 								* (vertices[9] - vertices[0]);
 						float dd2 = FloatMath.sin(GlBufferUtils
 								.toRadians(angle)) * (vertices[9] - vertices[0]);
-						vertices1 = new float[] { vertices[9] - dd1,
+						shadowVertices = new float[] { vertices[9] - dd1,
 								vertices[1], dd2, vertices[6] - dd1,
 								vertices[4], dd2, vertices[6], vertices[7], 0,
 								vertices[9], vertices[10], 0 };
@@ -171,7 +171,7 @@ public class PageCurl {
 								* (vertices[1] - vertices[4]);
 						float dd2 = FloatMath.sin(GlBufferUtils
 								.toRadians(angle)) * (vertices[1] - vertices[4]);
-						vertices1 = new float[] { vertices[0], vertices[1], 0,
+						shadowVertices = new float[] { vertices[0], vertices[1], 0,
 								vertices[3], vertices[1] - dd1, dd2,
 								vertices[6], vertices[1] - dd1, dd2,
 								vertices[9], vertices[1], 0 };
@@ -181,7 +181,7 @@ public class PageCurl {
 								* (vertices[9] - vertices[0]);
 						float dd2 = FloatMath.sin(GlBufferUtils
 								.toRadians(angle)) * (vertices[9] - vertices[0]);
-						vertices1 = new float[] { vertices[0], vertices[1], 0,
+						shadowVertices = new float[] { vertices[0], vertices[1], 0,
 								vertices[3], vertices[4], 0, vertices[0] + dd1,
 								vertices[7], dd2, vertices[3] + dd1,
 								vertices[10], dd2 };
@@ -194,10 +194,10 @@ public class PageCurl {
 				gl.glDisable(GL10.GL_TEXTURE_2D);
 				gl.glEnable(GL10.GL_BLEND);
 				gl.glBlendFunc(GL10.GL_ONE, GL10.GL_ONE_MINUS_SRC_ALPHA);
-				gl.glColor4f(0, 0, 0, value);
+				gl.glColor4f(0, 0, 0, shadowAlpha);
 
 				gl.glVertexPointer(3, GL10.GL_FLOAT, 0,
-						GlBufferUtils.toFloatBuffer(vertices1));
+						GlBufferUtils.toFloatBuffer(shadowVertices));
 				gl.glDrawElements(GL10.GL_TRIANGLES, indices.length,
 						GL10.GL_UNSIGNED_SHORT, indexBuffer);
 
