@@ -65,7 +65,7 @@ public class SampleDownloaderActivity extends Activity implements
 		pauseButton.setText(stringResourceID);
 	}
 
-	private int stateCount = 0;
+	private int completedCount = 0;
 
 	/**
 	 * Unpacks the file at StoragePaths.obbPath into StoragePaths.androidDataDir. The callback and
@@ -222,12 +222,12 @@ public class SampleDownloaderActivity extends Activity implements
 	 * Only states 4 through 19 make the bar determinate.
 	 */
 	@Override
-	public void onDownloadStateChanged(int deviceStatus) {
-		showStatus(deviceStatus);
+	public void onDownloadStateChanged(int newState) {
+		showStatus(newState);
 		boolean indeterminate = true;
 		boolean showDashboard;
 		boolean pausedState;
-		switch (deviceStatus) {
+		switch (newState) {
 		case 1:
 			pausedState = false;
 			showDashboard = true;
@@ -245,9 +245,9 @@ public class SampleDownloaderActivity extends Activity implements
 		case 5:
 			// Counts every report of this state since the activity was created. For example,
 			// reports 1 to 4 unpack on 2 and 4.
-			stateCount++;
+			completedCount++;
 			// Unpack only on every second report of this state
-			if (stateCount % 2 == 0) {
+			if (completedCount % 2 == 0) {
 				if (downloadProgress != null) {
 					downloadProgress.mCurrentSpeed = 0.0f;
 					downloadProgress.mTimeRemaining = 0L;
@@ -256,7 +256,7 @@ public class SampleDownloaderActivity extends Activity implements
 					onDownloadProgress(downloadProgress);
 					pauseButton.setVisibility(View.GONE);
 				}
-				startDownload();
+				startUnpacking();
 			}
 			// Returns early, so the dashboard and the pause button keep their current state.
 			return;
@@ -317,10 +317,10 @@ public class SampleDownloaderActivity extends Activity implements
 		progressBar.setProgress((int) (progress.mOverallProgress >> 8));
 		// Float division then clamping: 512 of 2048 gives 25. A zero total gives Infinity or NaN,
 		// which the int cast and clamp turn into 100 or 0.
-		int t = (int) (progress.mOverallProgress * 100.0f / progress.mOverallTotal);
-		if (t > 100)
-			t = 100;
-		progressPercentage.setText(t + "%");
+		int percent = (int) (progress.mOverallProgress * 100.0f / progress.mOverallTotal);
+		if (percent > 100)
+			percent = 100;
+		progressPercentage.setText(percent + "%");
 		progressFraction.setText(Helpers.getDownloadProgressString(
 				progress.mOverallProgress, progress.mOverallTotal));
 	}
@@ -330,9 +330,9 @@ public class SampleDownloaderActivity extends Activity implements
 	 */
 	boolean expansionFilesPresent() {
 		for (ExpansionFile fileInfo : expansionFiles) {
-			String fileForNewFile = Helpers.getExpansionAPKFileName(this,
+			String fileName = Helpers.getExpansionAPKFileName(this,
 					fileInfo.isMain, fileInfo.fileVersion);
-			boolean fileExists = Helpers.doesFileExist(this, fileForNewFile,
+			boolean fileExists = Helpers.doesFileExist(this, fileName,
 					fileInfo.fileSize, false);
 
 			if (!fileExists) {
@@ -342,7 +342,7 @@ public class SampleDownloaderActivity extends Activity implements
 		return true;
 	}
 
-	void startDownload() {
+	void startUnpacking() {
 		new ActivityHolder(this).execute(new Object());
 	}
 
@@ -403,8 +403,8 @@ public class SampleDownloaderActivity extends Activity implements
 
 		} else {
 
-			// The files are already present, so the work goes straight to startDownload.
-			startDownload();
+			// The files are already present, so the work goes straight to startUnpacking.
+			startUnpacking();
 			return;
 		}
 

@@ -2,5 +2,5 @@ package com.example.expansion.downloader;
 
 public abstract class StateCallback {
 
-	public abstract void onStateChanged(boolean isStart);
+	public abstract void onStateChanged(boolean success);
 }
