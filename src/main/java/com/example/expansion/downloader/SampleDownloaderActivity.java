@@ -228,21 +228,21 @@ public class SampleDownloaderActivity extends Activity implements
 		boolean showDashboard;
 		boolean pausedState;
 		switch (newState) {
-		case 1:
+		case STATE_IDLE:
 			pausedState = false;
 			showDashboard = true;
 			break;
 		case 2:
-		case 3:
+		case STATE_CONNECTING:
 			pausedState = false;
 			showDashboard = true;
 			break;
-		case 4:
+		case STATE_DOWNLOADING:
 			pausedState = false;
 			showDashboard = true;
 			indeterminate = false;
 			break;
-		case 5:
+		case STATE_COMPLETED:
 			// Counts every report of this state since the activity was created. For example,
 			// reports 1 to 4 unpack on 2 and 4.
 			completedCount++;
@@ -260,7 +260,7 @@ public class SampleDownloaderActivity extends Activity implements
 			}
 			// Returns early, so the dashboard and the pause button keep their current state.
 			return;
-		case 7:
+		case STATE_PAUSED_BY_REQUEST:
 			pausedState = true;
 			showDashboard = true;
 			indeterminate = false;
@@ -280,7 +280,7 @@ public class SampleDownloaderActivity extends Activity implements
 		case 15:
 		case 16:
 		case 18:
-		case 19:
+		case STATE_FAILED:
 			pausedState = true;
 			showDashboard = false;
 			indeterminate = false;
