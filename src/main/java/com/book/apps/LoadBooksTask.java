@@ -71,7 +71,7 @@ class LoadBooksTask extends AsyncTask<Void, Void, String> {
 		
 		// True until a run stores IMPORTBOOK; after that it records whether every update in the
 		// last run succeeded.
-		boolean previouslyImported = fragment.preferences.getBoolean("IMPORTBOOK", true);
+		boolean lastImportComplete = fragment.preferences.getBoolean("IMPORTBOOK", true);
 		boolean imported = true;
 		
 		// Skipped when the container already has items, so a rerun adds no duplicates.
@@ -94,7 +94,7 @@ class LoadBooksTask extends AsyncTask<Void, Void, String> {
 					// with status 0 are updated, and a failed update marks the import incomplete.
 					if (fragment.bookDatabase.hasBook(book.getString("BookId"))) {
 						
-						if (!previouslyImported) {
+						if (!lastImportComplete) {
 							if (fragment.bookDatabase.hasBookWithStatus(book.getString("BookId"), 0) ) {
 								try {
 				    				fragment.bookDatabase.updateBook(book.getString("BookId"), 
